@@ -1,0 +1,66 @@
+    public final class GameLoop
+        extends Thread
+    {
+        public GameLoop(Application app)
+        {
+            this.app = app;
+        }
+        
+        // Thread management ---------------------------------------------
+        
+        private Application app = null;
+        /**
+         * The flag is inverted: true means stop. run() clears it on entry, so a stop() issued
+         * before the thread runs is overwritten.
+         */
+        private boolean running = false;
+        private int frameDelay = 50;
+        
+        public final void detach()
+        {
+            this.app = null;
+        }
+        
+        public final void run()
+        {
+            this.running = false;
+            long st, et, delay;
+
+            // loops until stop() sets the flag
+            while (!this.running)
+            {
+                st = System.currentTimeMillis();
+
+                // After detach() the loop keeps timing frames but dispatches nothing.
+                if (this.app != null)
+                {
+                    this.app.MessageProc();
+                }
+
+                et = System.currentTimeMillis();
+
+                // Sleeps only for what is left of the frame. For example, with frameDelay 50 and
+                // MessageProc taking 12 ms it sleeps 38 ms. At 50 ms or more it loops at once.
+                if ((delay = this.frameDelay - (et - st)) > 0)
+                {
+                    try
+                    {
+                        sleep(delay);
+                    }
+                    catch (Exception e)
+                    {
+                    }
+                }
+            }
+        }
+        
+        public final void begin()
+        {
+            start();
+        }
+        
+        public final void stop()
+        {
+            this.running = true;
+        }
+    }

@@ -1,0 +1,294 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * game record object
+ */
+public final class GameSettingsStore {
+
+	/**
+	 * All settings live in this one record store. Each value is its own 4-byte DataOutputStream
+	 * int record.
+	 */
+	private String storeName = "love_hearts.store";
+
+	private int levelRecordId = 0;
+	/**
+	 * Holds the record id of maxLevel, not of a score.
+	 */
+	private int scoreRecordId = 0;
+	private int[] starRecordIds = new int[5];
+	private int[] bestRecordIds = new int[5];
+
+	public int currentLevel = 0;
+	public int maxLevel = 0;
+	/**
+	 * Defaults before open(). initRecords rewrites the same values.
+	 */
+	public int[] stars = { 1, 0, 0, 0, 0 };
+	public int[] scores = { 0, 0, 0, 0, 0 };
+	public int extra = 0;
+
+	/**
+	 * create the params of the game record store
+	 */
+	private final boolean initRecords(RecordStore store) {
+		try {
+			// Failures are kept in ErrorLog, and the caller reads the last error for its message.
+			ErrorLog.clear();
+			// set default values
+			this.currentLevel = 1;
+			this.maxLevel = 2;
+			//
+			this.stars[0] = 1;
+			this.stars[1] = 0;
+			this.stars[2] = 0;
+			this.stars[3] = 0;
+			this.stars[4] = 0;
+			//
+			this.scores[0] = 0;
+			this.scores[1] = 0;
+			this.scores[2] = 0;
+			this.scores[3] = 0;
+			this.scores[4] = 0;
+			// current level
+			ByteArrayOutputStream raw = new ByteArrayOutputStream();
+			DataOutputStream output = new DataOutputStream(raw);
+			// write
+			output.writeInt(this.currentLevel);
+			byte[] data = raw.toByteArray();
+			// add to store
+			output.close();
+			// addRecord returns the new id. On a fresh store the records get ids 1..12 in this
+			// order: level, max level, 5 stars, 5 scores.
+			this.levelRecordId = store.addRecord(data, 0, data.length);
+			// max level
+			raw = new ByteArrayOutputStream();
+			output = new DataOutputStream(raw);
+			// write
+			output.writeInt(this.maxLevel);
+			data = raw.toByteArray();
+			// add to store
+			output.close();
+			this.scoreRecordId = store.addRecord(data, 0, data.length);
+			// max stars
+			for (int i = 0; i < 5; i++) {
+				// get
+				raw = new ByteArrayOutputStream();
+				output = new DataOutputStream(raw);
+				// write
+				output.writeInt(this.stars[i]);
+				data = raw.toByteArray();
+				// add to store
+				output.close();
+				this.starRecordIds[i] = store.addRecord(data, 0, data.length);
+			}
+			// best scores
+			for (int i = 0; i < 5; i++) {
+				// get
+				raw = new ByteArrayOutputStream();
+				output = new DataOutputStream(raw);
+				// write
+				output.writeInt(this.scores[i]);
+				data = raw.toByteArray();
+				// add to store
+				output.close();
+				this.bestRecordIds[i] = store.addRecord(data, 0, data.length);
+			}
+			// success
+			return true;
+		} catch (Exception e) {
+			ErrorLog.record(e);
+			return false;
+		}
+	}
+
+	/**
+	 * load all params from the game record store
+	 */
+	private final boolean loadRecords(RecordStore store) {
+		try {
+			ErrorLog.clear();
+			// record id
+			int id = 1;
+			// current level
+			this.levelRecordId = id++;
+			byte[] raw = store.getRecord(this.levelRecordId);
+			ByteArrayInputStream data = new ByteArrayInputStream(raw);
+			// open
+			DataInputStream input = new DataInputStream(data);
+			this.currentLevel = input.readInt();
+			// close
+			input.close();
+			// max level
+			this.scoreRecordId = id++;
+			raw = store.getRecord(this.scoreRecordId);
+			data = new ByteArrayInputStream(raw);
+			// open
+			input = new DataInputStream(data);
+			this.maxLevel = input.readInt();
+			// close
+			input.close();
+			// stars
+			for (int i = 0; i < 5; i++) {
+				this.starRecordIds[i] = id++;
+				// get
+				raw = store.getRecord(this.starRecordIds[i]);
+				data = new ByteArrayInputStream(raw);
+				// save
+				input = new DataInputStream(data);
+				this.stars[i] = input.readInt();
+				// close
+				input.close();
+			}
+			// best scores
+			for (int i = 0; i < 5; i++) {
+				this.bestRecordIds[i] = id++;
+				// get
+				raw = store.getRecord(this.bestRecordIds[i]);
+				data = new ByteArrayInputStream(raw);
+				// save
+				input = new DataInputStream(data);
+				this.scores[i] = input.readInt();
+				// close
+				input.close();
+			}
+			// succeed
+			return true;
+		} catch (Exception e) {
+			ErrorLog.record(e);
+			return false;
+		}
+	}
+
+	/**
+	 * write a integer to the record
+	 */
+	public final void writeRecord(int id, int value) throws Exception {
+		// open
+		RecordStore store = RecordStore.openRecordStore(this.storeName, false);
+		// create
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		DataOutputStream output = new DataOutputStream(raw);
+		// write
+		output.writeInt(value);
+		byte[] data = raw.toByteArray();
+		// update
+		output.close();
+		// setRecord replaces an existing record, so the id must already exist. The store is opened
+		// without create, so a missing store throws.
+		store.setRecord(id, data, 0, data.length);
+		// close
+		store.closeRecordStore();
+		// release memory
+		System.gc();
+	}
+
+	/**
+	 * create a game record
+	 */
+	public GameSettingsStore(Application app) {
+	}
+
+	/**
+	 * load all params from the game record store
+	 */
+	public final void open() throws Exception {
+		// open
+		RecordStore store = RecordStore.openRecordStore(this.storeName, true);
+		boolean success;
+		// load from store
+		if (store.getNumRecords() == 0) {
+			success = this.initRecords(store);
+		} else {
+			success = this.loadRecords(store);
+		}
+		// check failed?
+		if (!success) {
+			throw new Exception("load game params ["
+					+ ErrorLog.getLastError() + "]");
+		}
+		// close
+		store.closeRecordStore();
+		// release memory
+		System.gc();
+	}
+
+	/**
+	 * reset records
+	 */
+	public final void reset() throws Exception {
+		// remove
+		RecordStore.deleteRecordStore(this.storeName);
+		// open
+		RecordStore store = RecordStore.openRecordStore(this.storeName, true);
+		boolean success;
+		// re-set
+		success = this.initRecords(store);
+		// check failed?
+		if (!success) {
+			throw new Exception("reset game params ["
+					+ ErrorLog.getLastError() + "]");
+		}
+		// close
+		store.closeRecordStore();
+		// release memory
+		System.gc();
+	}
+
+	/**
+	 * save max level
+	 */
+	public final boolean saveMaxLevel() {
+		try {
+			ErrorLog.clear();
+			// save
+			this.writeRecord(this.scoreRecordId, this.maxLevel);
+			// succeed
+			return true;
+		} catch (Exception e) {
+			ErrorLog.record(e);
+			return false;
+		}
+	}
+
+	/**
+	 * save star
+	 */
+	public final boolean saveStars() {
+		try {
+			ErrorLog.clear();
+			// save
+			for (int i = 0; i < 5; i++) {
+				this.writeRecord(this.starRecordIds[i], this.stars[i]);
+			}
+			// succeed
+			return true;
+		} catch (Exception e) {
+			ErrorLog.record(e);
+			return false;
+		}
+	}
+
+	/**
+	 * save score
+	 */
+	public final boolean saveScores() {
+		try {
+			ErrorLog.clear();
+			// save
+			for (int i = 0; i < 5; i++) {
+				this.writeRecord(this.bestRecordIds[i], this.scores[i]);
+			}
+			// succeed
+			return true;
+		} catch (Exception e) {
+			ErrorLog.record(e);
+			return false;
+		}
+	}
+}

@@ -10,7 +10,7 @@
         
         private Application app = null;
         /**
-         * The flag is inverted: true means stop. run() clears it on entry, so a stop() issued
+         * The flag is inverted: true means stop. run() clears it on entry, so an end() issued
          * before the thread runs is overwritten.
          */
         private boolean running = false;
@@ -26,7 +26,7 @@
             this.running = false;
             long st, et, delay;
 
-            // loops until stop() sets the flag
+            // loops until end() sets the flag
             while (!this.running)
             {
                 st = System.currentTimeMillis();
@@ -59,7 +59,7 @@
             start();
         }
         
-        public final void stop()
+        public final void end()
         {
             this.running = true;
         }

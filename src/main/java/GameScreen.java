@@ -86,8 +86,8 @@ public final class GameScreen extends GameView {
   private long cursorX = 0;
   private long cursorY = 0;
 
-  private long baseSpeed = FixedPoint.toFixed(2);
-  private long maxSpeed = FixedPoint.toFixed(10);
+  private long baseSpeed = FixedMath.toFixed(2);
+  private long maxSpeed = FixedMath.toFixed(10);
   private long speedX = baseSpeed;
   private long speedY = baseSpeed;
   private int dirX = 0;
@@ -104,7 +104,7 @@ public final class GameScreen extends GameView {
   public final void onTick(long elapsed) {
     switch (state) {
       case 0: { // show start message
-        startMessage.active = true;
+        startMessage.visible = true;
         // Shows the start message for 50 ticks, unless a key press shortens the wait in state 1.
         stateTimer = 50;
         state = 1;
@@ -112,19 +112,19 @@ public final class GameScreen extends GameView {
       case 1: { // wait a few frames, enable player controls, start logic
         if (--stateTimer <= 0) {
           // hide start message
-          startMessage.active = false;
+          startMessage.visible = false;
           // activate UI buttons and controls
-          exitButton.active = true;
-          pauseButton.active = true;
-          cursor.active = true;
+          exitButton.visible = true;
+          pauseButton.visible = true;
+          cursor.visible = true;
           // play music for current screen
-          if (app.store.volume > 0) {
+          if (app.store.maxLevel > 0) {
             switch (level) {
               case 0:
               case 2: 
-              case 4: { soundPlayer.playSound("/sounds/game2.mid", "audio/midi", app.store.volume * 33, true); } break;
+              case 4: { soundPlayer.playSound("/sounds/game2.mid", "audio/midi", app.store.maxLevel * 33, true); } break;
               case 1:
-              case 3: { soundPlayer.playSound("/sounds/game1.mid", "audio/midi", app.store.volume * 33, true); } break;
+              case 3: { soundPlayer.playSound("/sounds/game1.mid", "audio/midi", app.store.maxLevel * 33, true); } break;
             }
           }
           state = 2;
@@ -200,7 +200,7 @@ public final class GameScreen extends GameView {
           case -6: {
             // The menu button becomes active only at the end of the result sequence, so a key
             // press before that posts the message without stopping the loop.
-            if (menuButton.active) { stop(); }
+            if (menuButton.visible) { stop(); }
             app.putMessage(7);
           } break;
         }
@@ -249,24 +249,24 @@ public final class GameScreen extends GameView {
     if (cursorX > limits.min.x) {
       if (dirX == -1) {
         if (speedX < maxSpeed) {
-          speedX += FixedPoint.toFixed(2);
+          speedX += FixedMath.toFixed(2);
         }
       } else {
         dirX = -1;
         speedX = baseSpeed;
       }
       cursorX -= speedX;
-      cursor.x = FixedPoint.toInt(cursorX);
+      cursor.x = FixedMath.toInt(cursorX);
 
 
       // work around X axis
 
-      if (screenX(cursor) < FixedPoint.toInt(viewport2.width()) / 2) {
+      if (screenX(cursor) < FixedMath.toInt(viewport2.width()) / 2) {
         if (viewport.min.x > limits.min.x) {
           // The gap to the left limit is negative; the clamp below keeps a scroll no larger than
           // one cursor step.
-          int dx = FixedPoint.toInt(limits.min.x - viewport.min.x);
-          if (dx < -FixedPoint.toInt(speedX)) { dx = -FixedPoint.toInt(speedX); }
+          int dx = FixedMath.toInt(limits.min.x - viewport.min.x);
+          if (dx < -FixedMath.toInt(speedX)) { dx = -FixedMath.toInt(speedX); }
           // shift entire view except user cursor
           shiftView(dx, 0);
         }
@@ -281,24 +281,24 @@ public final class GameScreen extends GameView {
     if (cursorX < limits.max.x) {
       if (dirX == 1) {
         if (speedX < maxSpeed) {
-          speedX += FixedPoint.toFixed(2);
+          speedX += FixedMath.toFixed(2);
         }
       } else {
         dirX = 1;
         speedX = baseSpeed;
       }
       cursorX += speedX;
-      cursor.x = FixedPoint.toInt(cursorX);
+      cursor.x = FixedMath.toInt(cursorX);
 
 
       // work around X axis
 
-      if (screenX(cursor) > FixedPoint.toInt(viewport2.width()) / 2) {
+      if (screenX(cursor) > FixedMath.toInt(viewport2.width()) / 2) {
         if (viewport.max.x < limits.max.x) {
           // Positive gap to the right limit, capped at the cursor speed so the view never passes
           // the limit.
-          int dx = FixedPoint.toInt(limits.max.x - viewport.max.x);
-          if (dx > FixedPoint.toInt(speedX)) { dx = FixedPoint.toInt(speedX); }
+          int dx = FixedMath.toInt(limits.max.x - viewport.max.x);
+          if (dx > FixedMath.toInt(speedX)) { dx = FixedMath.toInt(speedX); }
           // shift entire view except user cursor
           shiftView(dx, 0);
         }
@@ -313,7 +313,7 @@ public final class GameScreen extends GameView {
     if (cursorY > limits.min.y) {
       if (dirY == -1) {
         if (speedY < maxSpeed) {
-          speedY += FixedPoint.toFixed(2);
+          speedY += FixedMath.toFixed(2);
         }
       } else {
         dirY = -1;
@@ -321,16 +321,16 @@ public final class GameScreen extends GameView {
       }
       // dirY is -1 here, so this is the same as subtracting the speed.
       cursorY += speedY * dirY;
-      cursor.y = FixedPoint.toInt(cursorY);
+      cursor.y = FixedMath.toInt(cursorY);
       
       
       // work around Y axis
       
-      if (screenY(cursor) < FixedPoint.toInt(viewport2.height()) / 2) {
+      if (screenY(cursor) < FixedMath.toInt(viewport2.height()) / 2) {
         if (viewport.min.y > limits.min.y) {
           // Negative gap to the top limit, clamped to one cursor step.
-          int dy = FixedPoint.toInt(limits.min.y - viewport.min.y);
-          if (dy < -FixedPoint.toInt(speedY)) { dy = -FixedPoint.toInt(speedY); }
+          int dy = FixedMath.toInt(limits.min.y - viewport.min.y);
+          if (dy < -FixedMath.toInt(speedY)) { dy = -FixedMath.toInt(speedY); }
           // shift entire screen except user cursor
           shiftView(0, dy);
         }
@@ -345,23 +345,23 @@ public final class GameScreen extends GameView {
     if (cursorY < limits.max.y) {
       if (dirY == 1) {
         if (speedY < maxSpeed) {
-          speedY += FixedPoint.toFixed(2);
+          speedY += FixedMath.toFixed(2);
         }
       } else {
         dirY = 1;
         speedY = baseSpeed;
       }
       cursorY += speedY * dirY;
-      cursor.y = FixedPoint.toInt(cursorY);
+      cursor.y = FixedMath.toInt(cursorY);
       
       
       // work around Y axis
       
-      if (screenY(cursor) > FixedPoint.toInt(viewport2.height()) / 2) {
+      if (screenY(cursor) > FixedMath.toInt(viewport2.height()) / 2) {
         if (viewport.max.y < limits.max.y) {
           // Positive gap to the bottom limit, capped at the cursor speed.
-          int dy = FixedPoint.toInt(limits.max.y - viewport.max.y);
-          if (dy > FixedPoint.toInt(speedY)) { dy = FixedPoint.toInt(speedY); }
+          int dy = FixedMath.toInt(limits.max.y - viewport.max.y);
+          if (dy > FixedMath.toInt(speedY)) { dy = FixedMath.toInt(speedY); }
           // shift entire view except user cursor
           shiftView(0, dy);
         }
@@ -425,12 +425,12 @@ public final class GameScreen extends GameView {
       // create the steps of the current sequence
       for (int i = 0; i < activeCount; i++) {
         int n = FrameTable.frameSequences[level][d][i];
-        // createStep returns null for a group outside 0 to 4, and the setup call below would then
+        // createStep returns null for a group outside 0 to 4, and the collide call below would then
         // throw.
         steps[i] = createStep(FrameTable.frameGroups[n]);
         
         // hand each step its row of heart sprites and its commands
-        steps[i].setup(heartSprites[i], FrameTable.frameCommands[n]);
+        steps[i].collide(heartSprites[i], FrameTable.frameCommands[n]);
         
       }
     }
@@ -447,9 +447,9 @@ public final class GameScreen extends GameView {
   private final void pause2() {
     // toggle level pause
     pauseButton.nextFrame();
-    cursor.active = paused;
-    exitButton.active = paused;
-    pauseMessage.active = !paused;
+    cursor.visible = paused;
+    exitButton.visible = paused;
+    pauseMessage.visible = !paused;
 
     // insert delay to avoid repeated key press in midp
     try { Thread.sleep(100); } catch (Exception e) { }
@@ -459,16 +459,16 @@ public final class GameScreen extends GameView {
     repaint();
     
     // pause the screen music
-    if (app.store.volume > 0) {
+    if (app.store.maxLevel > 0) {
       if (paused) {
         soundPlayer.stop();
       } else {
         switch (level) {
           case 0:
           case 2: 
-          case 4: { soundPlayer.playSound("/sounds/game2.mid", "audio/midi", app.store.volume * 33, true); } break;
+          case 4: { soundPlayer.playSound("/sounds/game2.mid", "audio/midi", app.store.maxLevel * 33, true); } break;
           case 1:
-          case 3: { soundPlayer.playSound("/sounds/game1.mid", "audio/midi", app.store.volume * 33, true); } break;
+          case 3: { soundPlayer.playSound("/sounds/game1.mid", "audio/midi", app.store.maxLevel * 33, true); } break;
         }
       }
     }
@@ -484,11 +484,11 @@ public final class GameScreen extends GameView {
    */
   private final void abortGame() {
     // level aborted, prompt for quitting
-    quitMessage.active = true;
-    exitButton.active = false;
-    pauseButton.active = false;
-    yesButton.active = true;
-    noButton.active = true;
+    quitMessage.visible = true;
+    exitButton.visible = false;
+    pauseButton.visible = false;
+    yesButton.visible = true;
+    noButton.visible = true;
 
     // insert delay to avoid repeated key press in midp
     try { Thread.sleep(100); } catch (Exception e) { }
@@ -497,7 +497,7 @@ public final class GameScreen extends GameView {
     repaint();
     
     // stop screen music
-    if (app.store.volume > 0) {
+    if (app.store.maxLevel > 0) {
       soundPlayer.stop();
     }
     
@@ -510,11 +510,11 @@ public final class GameScreen extends GameView {
    * the start of play.
    */
   private final void handleMenu(boolean value) {
-    quitMessage.active = false;
-    exitButton.active = true;
-    pauseButton.active = true;
-    yesButton.active = false;
-    noButton.active = false;
+    quitMessage.visible = false;
+    exitButton.visible = true;
+    pauseButton.visible = true;
+    yesButton.visible = false;
+    noButton.visible = false;
     if (value) {
       stop();
       app.putMessage(7);
@@ -522,13 +522,13 @@ public final class GameScreen extends GameView {
       resume();
       
       // put back the screen music
-      if (app.store.volume > 0) {
+      if (app.store.maxLevel > 0) {
         switch (level) {
           case 0:
           case 2: 
-          case 4: { soundPlayer.playSound("/sounds/game2.mid", "audio/midi", app.store.volume * 33, true); } break;
+          case 4: { soundPlayer.playSound("/sounds/game2.mid", "audio/midi", app.store.maxLevel * 33, true); } break;
           case 1:
-          case 3: { soundPlayer.playSound("/sounds/game1.mid", "audio/midi", app.store.volume * 33, true); } break;
+          case 3: { soundPlayer.playSound("/sounds/game1.mid", "audio/midi", app.store.maxLevel * 33, true); } break;
         }
       }
       
@@ -542,7 +542,7 @@ public final class GameScreen extends GameView {
    * from the start.
    */
   private final void finish(boolean result) {
-    if (app.store.volume > 0) {
+    if (app.store.maxLevel > 0) {
       soundPlayer.stop();
     }
     state = 3;
@@ -550,9 +550,9 @@ public final class GameScreen extends GameView {
     victory = result;
     
     // disable controls
-    cursor.active = false;
-    exitButton.active = false;
-    pauseButton.active = false;
+    cursor.visible = false;
+    exitButton.visible = false;
+    pauseButton.visible = false;
     
     // insert delay to avoid repeated key press in midp
     try { Thread.sleep(100); } catch (Exception e) { }
@@ -567,23 +567,23 @@ public final class GameScreen extends GameView {
     switch (subState) {
       case 0: {
         // save current progress
-        if (app.store.bestScores[level] < scorePercent) {
-          app.store.bestScores[level] = scorePercent;
+        if (app.store.scores[level] < scorePercent) {
+          app.store.scores[level] = scorePercent;
         }
         // open next level
         if (level < 4) {
-          app.store.unlocked[level + 1] = 1;
+          app.store.stars[level + 1] = 1;
         }
         // commit
         app.store.saveScores();
-        app.store.saveUnlocked();
+        app.store.saveStars();
 
 
         int wins = 0;
         int medals = 0;
         for (int i = 0; i < 5; i++) {
-          if (app.store.bestScores[i] >= 85) { wins++; }
-          if (app.store.bestScores[i] >= 92) { medals++; }
+          if (app.store.scores[i] >= 85) { wins++; }
+          if (app.store.scores[i] >= 92) { medals++; }
         }
         // The wins and medals counts use every stored best score, including the one just saved
         // above.
@@ -592,21 +592,21 @@ public final class GameScreen extends GameView {
           victory1Message.y -= 20;
           victory2Message.y -= 20;
           messageText.setText("Well Done!\nYou've won the hearts\nof all five girls!\nNow try to go\nfor the medals.");
-          messageText.y = FixedPoint.toInt(victory1Message.bounds().max.y);
-          messageText.active = true;
+          messageText.y = FixedMath.toInt(victory1Message.bounds().max.y);
+          messageText.visible = true;
         } else if (wins == 5 && medals == 5) {
           // show champion msg
           victory1Message.y -= 20;
           victory2Message.y -= 20;
           messageText.setText("Impressive!\nYou won all five medals\nand are officialy\ndeclared a\nMaster of Hearts!");
-          messageText.y = FixedPoint.toInt(victory1Message.bounds().max.y);
-          messageText.active = true;
+          messageText.y = FixedMath.toInt(victory1Message.bounds().max.y);
+          messageText.visible = true;
         } else if (scorePercent == 100) {
           victory1Message.y -= 10;
           victory2Message.y -= 10;
           messageText.setText("Perfect Victory!");
-          messageText.y = FixedPoint.toInt(victory1Message.bounds().max.y) + 5;
-          messageText.active = true;
+          messageText.y = FixedMath.toInt(victory1Message.bounds().max.y) + 5;
+          messageText.visible = true;
         }
 
         // 92 is the medal mark and picks the second victory message and tune.
@@ -617,17 +617,17 @@ public final class GameScreen extends GameView {
         }
       } break;
       case 2: {
-        victory1Message.active = true;
-        if (app.store.volume > 0) { soundPlayer.playSound("/sounds/win1.mid", "audio/midi", app.store.volume * 33, false); }
+        victory1Message.visible = true;
+        if (app.store.maxLevel > 0) { soundPlayer.playSound("/sounds/win1.mid", "audio/midi", app.store.maxLevel * 33, false); }
         subState = 10;
       } break;
       case 3: {
-        victory2Message.active = true;
-        if (app.store.volume > 0) { soundPlayer.playSound("/sounds/win2.mid", "audio/midi", app.store.volume * 33, false); }
+        victory2Message.visible = true;
+        if (app.store.maxLevel > 0) { soundPlayer.playSound("/sounds/win2.mid", "audio/midi", app.store.maxLevel * 33, false); }
         subState = 10;
       } break;
       case 10: {
-        menuButton.active = true;
+        menuButton.visible = true;
         pause();
         subState = -1;
       } break;
@@ -639,16 +639,16 @@ public final class GameScreen extends GameView {
     switch (subState) {
       case 0: {
         // save current progress
-        if (app.store.bestScores[level] < scorePercent) {
-          app.store.bestScores[level] = scorePercent;
+        if (app.store.scores[level] < scorePercent) {
+          app.store.scores[level] = scorePercent;
           app.store.saveScores();
         }
-        defeatMessage.active = true;
-        soundPlayer.playSound("/sounds/lose.mid", "audio/midi", app.store.volume * 33, false);
+        defeatMessage.visible = true;
+        soundPlayer.playSound("/sounds/lose.mid", "audio/midi", app.store.maxLevel * 33, false);
         subState = 10;
       } break;
       case 10: {
-        menuButton.active = true;
+        menuButton.visible = true;
         pause();
         subState = -1;
       } break;
@@ -692,7 +692,7 @@ public final class GameScreen extends GameView {
     countText.y += dy;
 
     // adjust view position
-    viewport.translate(FixedPoint.toFixed(dx), FixedPoint.toFixed(dy));
+    viewport.translate(FixedMath.toFixed(dx), FixedMath.toFixed(dy));
   }
   
   
@@ -747,10 +747,10 @@ public final class GameScreen extends GameView {
     if (!cursor.load("/game/cursor.png")) { throw new Exception("load 'CURSOR' button failed"); }
 
     // place in center of screen
-    cursor.x = FixedPoint.toInt(viewport.centerX());
-    cursor.y = FixedPoint.toInt(viewport.centerY());
+    cursor.x = FixedMath.toInt(viewport.centerX());
+    cursor.y = FixedMath.toInt(viewport.centerY());
     // hide cursor till level starts
-    cursor.active = false;
+    cursor.visible = false;
     // set initial fixed point location
     cursorX = viewport.centerX();
     // Fixed-point copy of the cursor position, so acceleration keeps its sub-pixel part.
@@ -763,8 +763,8 @@ public final class GameScreen extends GameView {
       if (!objects[i].load("/game/babe" + level + "/object" + i + ".png")) {
         throw new Exception("load \'OBJECT[" + i + "]\' failed");
       }
-      objects[i].x = FixedPoint.toInt(viewport.centerX()) + GameTables.xOffsets[level][i];
-      objects[i].y = FixedPoint.toInt(viewport.centerY()) + GameTables.yOffsets[level][i];
+      objects[i].x = FixedMath.toInt(viewport.centerX()) + GameTables.xOffsets[level][i];
+      objects[i].y = FixedMath.toInt(viewport.centerY()) + GameTables.yOffsets[level][i];
     }
 
     // load babe
@@ -772,8 +772,8 @@ public final class GameScreen extends GameView {
     if (!babe.load("/game/babe" + level + "/babe.png")) {
       throw new Exception("load \'BABE\' failed");
     }
-    babe.x = FixedPoint.toInt(viewport.centerX()) + GameTables.startX[level];
-    babe.y = FixedPoint.toInt(viewport.centerY()) + GameTables.startY[level];
+    babe.x = FixedMath.toInt(viewport.centerX()) + GameTables.startX[level];
+    babe.y = FixedMath.toInt(viewport.centerY()) + GameTables.startY[level];
 
     // load clothing and place on babe
     clothes = new AnimatedSprite[5];
@@ -798,138 +798,138 @@ public final class GameScreen extends GameView {
     if (!yahooEffect.loadStrip("/game/yahoo.png", 10)) {
       throw new Exception("load \'YAHOO\' failed");
     }
-    yahooEffect.active = false;
+    yahooEffect.visible = false;
 
     // load panel
     panel = new AnimatedSprite(this, 198);
     if (!panel.load("/game/panel.png")) {
         throw new Exception("load \'PANEL\' failed");
     }
-    panel.x = FixedPoint.toInt(viewport.centerX());
-    panel.y = FixedPoint.toInt(viewport.min.y) + panel.frameHeight() / 2;
+    panel.x = FixedMath.toInt(viewport.centerX());
+    panel.y = FixedMath.toInt(viewport.min.y) + panel.frameHeight() / 2;
 
     // load pause button
     pauseButton = new AnimatedSprite(this, 200);
     if (!pauseButton.loadNumbered("/btn/pause%.png", 2)) {
       throw new Exception("load \'PAUSE\' button failed");
     }
-    pauseButton.x = FixedPoint.toInt(viewport.max.x) - 2 - pauseButton.frameWidth() / 2;
-    pauseButton.y = FixedPoint.toInt(viewport.max.y) - 2 - pauseButton.frameHeight() / 2;
-    pauseButton.active = false; // don't draw pause button yet, not ready
+    pauseButton.x = FixedMath.toInt(viewport.max.x) - 2 - pauseButton.frameWidth() / 2;
+    pauseButton.y = FixedMath.toInt(viewport.max.y) - 2 - pauseButton.frameHeight() / 2;
+    pauseButton.visible = false; // don't draw pause button yet, not ready
 
     // load exit button
     exitButton = new AnimatedSprite(this, 200);
     if (!exitButton.load("/btn/exit.png")) {
       throw new Exception("load \'EXIT\' button failed");
     }
-    exitButton.x = FixedPoint.toInt(viewport.min.x) + 2 + exitButton.frameWidth() / 2;
-    exitButton.y = FixedPoint.toInt(viewport.max.y) - 2 - exitButton.frameHeight() / 2;
-    exitButton.active = false; // don't draw exit button yet, not ready
+    exitButton.x = FixedMath.toInt(viewport.min.x) + 2 + exitButton.frameWidth() / 2;
+    exitButton.y = FixedMath.toInt(viewport.max.y) - 2 - exitButton.frameHeight() / 2;
+    exitButton.visible = false; // don't draw exit button yet, not ready
 
     // load menu button
     menuButton = new AnimatedSprite(this, 200);
     if (!menuButton.load("/btn/back.png")) {
       throw new Exception("load \'MENU\' button failed");
     }
-    menuButton.x = FixedPoint.toInt(viewport.min.x) + 2 + menuButton.frameWidth() / 2;
-    menuButton.y = FixedPoint.toInt(viewport.max.y) - 2 - menuButton.frameHeight() / 2;
-    menuButton.active = false; // don't draw menu button yet, not ready
+    menuButton.x = FixedMath.toInt(viewport.min.x) + 2 + menuButton.frameWidth() / 2;
+    menuButton.y = FixedMath.toInt(viewport.max.y) - 2 - menuButton.frameHeight() / 2;
+    menuButton.visible = false; // don't draw menu button yet, not ready
 
     // load yes button
     yesButton = new AnimatedSprite(this, 200);
     if (!yesButton.load("/btn/yes.png")) {
       throw new Exception("load \'YES\' button failed");
     }
-    yesButton.x = FixedPoint.toInt(viewport.max.x) - 2 - yesButton.frameWidth() / 2;
-    yesButton.y = FixedPoint.toInt(viewport.max.y) - 2 - yesButton.frameHeight() / 2;
-    yesButton.active = false; // don't draw yes button yet, not ready
+    yesButton.x = FixedMath.toInt(viewport.max.x) - 2 - yesButton.frameWidth() / 2;
+    yesButton.y = FixedMath.toInt(viewport.max.y) - 2 - yesButton.frameHeight() / 2;
+    yesButton.visible = false; // don't draw yes button yet, not ready
 
     // load no button
     noButton = new AnimatedSprite(this, 200);
     if (!noButton.load("/btn/no.png")) {
       throw new Exception("load \'NO\' button failed");
     }
-    noButton.x = FixedPoint.toInt(viewport.min.x) + 2 + noButton.frameWidth() / 2;
-    noButton.y = FixedPoint.toInt(viewport.max.y) - 2 - noButton.frameHeight() / 2;
-    noButton.active = false; // don't draw no button yet, not ready
+    noButton.x = FixedMath.toInt(viewport.min.x) + 2 + noButton.frameWidth() / 2;
+    noButton.y = FixedMath.toInt(viewport.max.y) - 2 - noButton.frameHeight() / 2;
+    noButton.visible = false; // don't draw no button yet, not ready
 
     // load start game message
     startMessage = new AnimatedSprite(this, 200);
     if (!startMessage.load("/msg/start.png")) {
       throw new Exception("load \'START\' message failed");
     }
-    startMessage.x = FixedPoint.toInt(viewport.centerX());
-    startMessage.y = FixedPoint.toInt(viewport.centerY());
-    startMessage.active = false;
+    startMessage.x = FixedMath.toInt(viewport.centerX());
+    startMessage.y = FixedMath.toInt(viewport.centerY());
+    startMessage.visible = false;
 
     // load pause game message
     pauseMessage = new AnimatedSprite(this, 200);
     if (!pauseMessage.load("/msg/pause.png")) {
       throw new Exception("load \'PAUSE\' message failed");
     }
-    pauseMessage.x = FixedPoint.toInt(viewport.centerX());
-    pauseMessage.y = FixedPoint.toInt(viewport.centerY());
-    pauseMessage.active = false;
+    pauseMessage.x = FixedMath.toInt(viewport.centerX());
+    pauseMessage.y = FixedMath.toInt(viewport.centerY());
+    pauseMessage.visible = false;
 
     // load quit game message
     quitMessage = new AnimatedSprite(this, 200);
     if (!quitMessage.load("/msg/quit.png")) {
       throw new Exception("load \'QUIT\' message failed");
     }
-    quitMessage.x = FixedPoint.toInt(viewport.centerX());
-    quitMessage.y = FixedPoint.toInt(viewport.centerY());
-    quitMessage.active = false;
+    quitMessage.x = FixedMath.toInt(viewport.centerX());
+    quitMessage.y = FixedMath.toInt(viewport.centerY());
+    quitMessage.visible = false;
 
     // load player wins message
     victory1Message = new AnimatedSprite(this, 200);
     if (!victory1Message.load("/msg/victory1.png")) {
       throw new Exception("load \'VICTORY1\' message failed");
     }
-    victory1Message.x = FixedPoint.toInt(viewport.centerX());
-    victory1Message.y = FixedPoint.toInt(viewport.centerY()) - 20;
-    victory1Message.active = false;
+    victory1Message.x = FixedMath.toInt(viewport.centerX());
+    victory1Message.y = FixedMath.toInt(viewport.centerY()) - 20;
+    victory1Message.visible = false;
     
     // load 2nd player wins message
     victory2Message = new AnimatedSprite(this, 200);
     if (!victory2Message.load("/msg/victory2.png")) {
       throw new Exception("load \'VICTORY2\' message failed");
     }
-    victory2Message.x = FixedPoint.toInt(viewport.centerX());
-    victory2Message.y = FixedPoint.toInt(viewport.centerY()) - 20;
-    victory2Message.active = false;
+    victory2Message.x = FixedMath.toInt(viewport.centerX());
+    victory2Message.y = FixedMath.toInt(viewport.centerY()) - 20;
+    victory2Message.visible = false;
 
     // load game lost message
     defeatMessage = new AnimatedSprite(this, 200);
     if (!defeatMessage.load("/msg/defeat.png")) {
       throw new Exception("load \'DEFEAT\' message failed");
     }
-    defeatMessage.x = FixedPoint.toInt(viewport.centerX());
-    defeatMessage.y = FixedPoint.toInt(viewport.centerY()) - 20;
-    defeatMessage.active = false;
+    defeatMessage.x = FixedMath.toInt(viewport.centerX());
+    defeatMessage.y = FixedMath.toInt(viewport.centerY()) - 20;
+    defeatMessage.visible = false;
 
     // medal status message
     messageText = new TextLabel2(this, 200);
     messageText.setAlignX(1);
     messageText.setAlignY(0);
-    messageText.x = FixedPoint.toInt(viewport.centerX());
-    messageText.y = FixedPoint.toInt(victory1Message.bounds().max.y) + 2;
+    messageText.x = FixedMath.toInt(viewport.centerX());
+    messageText.y = FixedMath.toInt(victory1Message.bounds().max.y) + 2;
     messageText.setFont(font3);
-    messageText.active = false;
+    messageText.visible = false;
     
     // percentage label
     percentText = new TextLabel2(this, 199);
     percentText.setAlignX(0);
     percentText.setAlignY(0);
-    percentText.x = FixedPoint.toInt(panel.bounds().min.x) + 8;
-    percentText.y = FixedPoint.toInt(panel.bounds().min.y) - 1;
+    percentText.x = FixedMath.toInt(panel.bounds().min.x) + 8;
+    percentText.y = FixedMath.toInt(panel.bounds().min.y) - 1;
     percentText.setFont(font2);
 
     // count label
     countText = new TextLabel2(this, 199);
     countText.setAlignX(2);
     countText.setAlignY(0);
-    countText.x = FixedPoint.toInt(panel.bounds().max.x) - 3;
-    countText.y = FixedPoint.toInt(panel.bounds().min.y) - 1;
+    countText.x = FixedMath.toInt(panel.bounds().max.x) - 3;
+    countText.y = FixedMath.toInt(panel.bounds().min.y) - 1;
     countText.setFont(font2);
     
     // cache current camera position
@@ -942,8 +942,8 @@ public final class GameScreen extends GameView {
     for (int i = 0; i < heartSprites.length; i++) {
       for (int j = 0; j < heartSprites[i].length; j++) {
         heartSprites[i][j] = new BouncingBall(this, 90);
-        heartSprites[i][j].setSprite(heart); // initialize to shared source heart sprite
-        heartSprites[i][j].active = false;
+        heartSprites[i][j].shareFramesFrom(heart); // initialize to shared source heart sprite
+        heartSprites[i][j].visible = false;
       }
     }
     
@@ -1050,32 +1050,32 @@ public final class GameScreen extends GameView {
     progressPercent = percent(attemptCount, maxScore);
 
     if (progressPercent >= 25) {
-      if (clothes[0].active) {
-        clothes[0].active = false;
+      if (clothes[0].visible) {
+        clothes[0].visible = false;
         yahooEffect.playAt(clothes[0].x, clothes[0].y);
       }
     }
     if (progressPercent >= 40) {
-      if (clothes[1].active) {
-        clothes[1].active = false;
+      if (clothes[1].visible) {
+        clothes[1].visible = false;
         yahooEffect.playAt(clothes[1].x, clothes[1].y);
       }
     }
     if (progressPercent >= 55) {
-      if (clothes[2].active) {
-        clothes[2].active = false;
+      if (clothes[2].visible) {
+        clothes[2].visible = false;
         yahooEffect.playAt(clothes[2].x, clothes[2].y);
       }
     }
     if (progressPercent >= 70) {
-      if (clothes[3].active) {
-        clothes[3].active = false;
+      if (clothes[3].visible) {
+        clothes[3].visible = false;
         yahooEffect.playAt(clothes[3].x, clothes[3].y);
       }
     }
     if (progressPercent >= 85) {
-      if (clothes[4].active) {
-        clothes[4].active = false;
+      if (clothes[4].visible) {
+        clothes[4].visible = false;
         yahooEffect.playAt(clothes[4].x, clothes[4].y);
       }
     }

@@ -39,8 +39,8 @@ public final class GameScreen2 extends GameView {
 	private final void panLeft() {
 		// Moves at most PAN_SPEED pixels toward the level edge and never past it. For example, 10
 		// pixels of room gives -4, and 3 pixels of room gives -3.
-		if (this.viewport.min.min > this.level.min.min) {
-			int move = FixedMath.toInt(this.level.min.min - this.viewport.min.min);
+		if (this.viewport.min.x > this.level.min.x) {
+			int move = FixedMath.toInt(this.level.min.x - this.viewport.min.x);
 			if (move < -PAN_SPEED) {
 				move = -PAN_SPEED;
 			}
@@ -49,8 +49,8 @@ public final class GameScreen2 extends GameView {
 	}
 
 	private final void panRight() {
-		if (this.viewport.max.min < this.level.max.min) {
-			int move = FixedMath.toInt(this.level.max.min - this.viewport.max.min);
+		if (this.viewport.max.x < this.level.max.x) {
+			int move = FixedMath.toInt(this.level.max.x - this.viewport.max.x);
 			if (move > PAN_SPEED) {
 				move = PAN_SPEED;
 			}
@@ -59,8 +59,8 @@ public final class GameScreen2 extends GameView {
 	}
 
 	private final void panUp() {
-		if (this.viewport.min.max > this.level.min.max) {
-			int move = FixedMath.toInt(this.level.min.max - this.viewport.min.max);
+		if (this.viewport.min.y > this.level.min.y) {
+			int move = FixedMath.toInt(this.level.min.y - this.viewport.min.y);
 			if (move < -PAN_SPEED) {
 				move = -PAN_SPEED;
 			}
@@ -69,8 +69,8 @@ public final class GameScreen2 extends GameView {
 	}
 
 	private final void panDown() {
-		if (this.viewport.max.max < this.level.max.max) {
-			int move = FixedMath.toInt(this.level.max.max - this.viewport.max.max);
+		if (this.viewport.max.y < this.level.max.y) {
+			int move = FixedMath.toInt(this.level.max.y - this.viewport.max.y);
 			if (move > PAN_SPEED) {
 				move = PAN_SPEED;
 			}
@@ -188,9 +188,9 @@ public final class GameScreen2 extends GameView {
 		if (!this.backButton.load("/btn/back.png")) {
 			throw new Exception("load 'BACK' button failed");
 		}
-		this.backButton.x = 2 + FixedMath.toInt(viewport.min.min)
+		this.backButton.x = 2 + FixedMath.toInt(viewport.min.x)
 				+ this.backButton.frameWidth() / 2;
-		this.backButton.y = -2 + FixedMath.toInt(viewport.max.max)
+		this.backButton.y = -2 + FixedMath.toInt(viewport.max.y)
 				- this.backButton.frameHeight() / 2;
 		// create buttons
 		this.prevButton = new AnimatedSprite(this, 199);
@@ -198,7 +198,7 @@ public final class GameScreen2 extends GameView {
 			throw new Exception("loading 'PREV CLOTHER' button failed");
 		}
 		this.prevButton.x = FixedMath.toInt(viewport.centerX());
-		this.prevButton.y = -2 + FixedMath.toInt(viewport.max.max)
+		this.prevButton.y = -2 + FixedMath.toInt(viewport.max.y)
 				- this.prevButton.frameHeight() / 2;
 		this.prevButton.visible = true;
 		// create buttons
@@ -207,7 +207,7 @@ public final class GameScreen2 extends GameView {
 			throw new Exception("loading 'NEXT CLOTHER' button failed");
 		}
 		this.nextButton.x = FixedMath.toInt(viewport.centerX());
-		this.nextButton.y = 2 + FixedMath.toInt(viewport.min.max)
+		this.nextButton.y = 2 + FixedMath.toInt(viewport.min.y)
 				+ this.nextButton.frameHeight() / 2;
 		// Nothing is removed yet, so only the prev button starts visible.
 		this.nextButton.visible = false;

@@ -111,7 +111,7 @@ public final class HeartWave extends GameObject {
 			this.sprites[i].setFrame(0);
 			this.sprites[i].settled = false;
 			this.sprites[i].attracted = false;
-			this.sprites[i].active = true;
+			this.sprites[i].visible = true;
 			// next phase
 			phase += delta;
 		}
@@ -136,9 +136,9 @@ public final class HeartWave extends GameObject {
 				// restore sprites
 				int used = 0;
 				for (int i = 0; i < this.count; i++) {
-					if (this.sprites[i].active) {
+					if (this.sprites[i].visible) {
 						used++;
-						this.sprites[i].active = false;
+						this.sprites[i].visible = false;
 					}
 				}
 				// quest status
@@ -164,7 +164,7 @@ public final class HeartWave extends GameObject {
 		// animate particles
 		boolean moving = false;
 		for (int i = 0; i < this.count; i++) {
-			if ((this.sprites[i].active) && (!this.sprites[i].settled)
+			if ((this.sprites[i].visible) && (!this.sprites[i].settled)
 					&& (!this.sprites[i].attracted)) {
 				// moving flag
 				moving = true;

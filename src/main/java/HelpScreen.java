@@ -47,9 +47,9 @@ import javax.microedition.lcdui.Graphics;
 
 		    // This anchors the menu button's centre 2 pixels in from the bottom-left corner. Half
 		    // the frame size turns the corner into a centre point.
-		    this.menuButton.x = FixedMath.toInt(this.viewport.topLeft.x) + 2
+		    this.menuButton.x = FixedMath.toInt(this.viewport.min.x) + 2
 		        + (this.menuButton.frameWidth() / 2);
-		    this.menuButton.y = FixedMath.toInt(this.viewport.bottomRight.y) - 2
+		    this.menuButton.y = FixedMath.toInt(this.viewport.max.y) - 2
 		        - (this.menuButton.frameHeight() / 2);
         	
             // border -----------------------------------------------------------

@@ -85,26 +85,26 @@ public final class LineShooter extends GameObject {
 		}
 		switch (corner) {
 		case 0:
-			this.baseX = this.bounds.min.min;
-			this.baseY = this.bounds.min.max;
+			this.baseX = this.bounds.min.x;
+			this.baseY = this.bounds.min.y;
 			this.dirX = 1;
 			this.dirY = 1;
 			break;
 		case 1:
-			this.baseX = this.bounds.max.min;
-			this.baseY = this.bounds.min.max;
+			this.baseX = this.bounds.max.x;
+			this.baseY = this.bounds.min.y;
 			this.dirX = -1;
 			this.dirY = 1;
 			break;
 		case 2:
-			this.baseX = this.bounds.min.min;
-			this.baseY = this.bounds.max.max;
+			this.baseX = this.bounds.min.x;
+			this.baseY = this.bounds.max.y;
 			this.dirX = 1;
 			this.dirY = -1;
 			break;
 		case 3:
-			this.baseX = this.bounds.max.min;
-			this.baseY = this.bounds.max.max;
+			this.baseX = this.bounds.max.x;
+			this.baseY = this.bounds.max.y;
 			this.dirX = -1;
 			this.dirY = -1;
 			break;
@@ -154,7 +154,7 @@ public final class LineShooter extends GameObject {
 				this.sprites[this.spawned].settled = false;
 				this.sprites[this.spawned].attracted = false;
 				// active
-				this.sprites[this.spawned].active = true;
+				this.sprites[this.spawned].visible = true;
 				// quest status
 				this.owner.addWrong(1);
 				// count
@@ -165,7 +165,7 @@ public final class LineShooter extends GameObject {
 		int used = 0;
 		for (int i = 0; i < this.total; i++) {
 			// need not move
-			if ((!this.sprites[i].active) || (this.sprites[i].settled)
+			if ((!this.sprites[i].visible) || (this.sprites[i].settled)
 					|| (this.sprites[i].attracted)) {
 				continue;
 			}
@@ -182,13 +182,13 @@ public final class LineShooter extends GameObject {
 			this.offsets[i] += FixedMath
 					.toFixed(3L);
 			// check
-			if (this.sprites[i].x < FixedMath.toInt(this.bounds.min.min)
+			if (this.sprites[i].x < FixedMath.toInt(this.bounds.min.x)
 					|| this.sprites[i].x > FixedMath
-							.toInt(this.bounds.max.min)
-					|| this.sprites[i].y < FixedMath.toInt(this.bounds.min.max)
-					|| this.sprites[i].y > FixedMath.toInt(this.bounds.max.max)) {
+							.toInt(this.bounds.max.x)
+					|| this.sprites[i].y < FixedMath.toInt(this.bounds.min.y)
+					|| this.sprites[i].y > FixedMath.toInt(this.bounds.max.y)) {
 				// disable
-				this.sprites[i].active = false;
+				this.sprites[i].visible = false;
 				// quest status
 				this.owner.addCorrect(1);
 				continue;

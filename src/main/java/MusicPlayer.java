@@ -36,7 +36,7 @@ public final class MusicPlayer {
 			player.prefetch();
 			return true;
 		} catch(Exception e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 			return false;
 		}
 	}
@@ -52,7 +52,7 @@ public final class MusicPlayer {
 			player.start();
 			return true;
 		} catch(Exception e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 			return false;
 		}
 	}
@@ -70,7 +70,7 @@ public final class MusicPlayer {
 			player = null;
 			return true;
 		} catch(Exception e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 			return false;
 		}
 	}
@@ -91,7 +91,7 @@ public final class MusicPlayer {
 			volControl.setLevel(volume);
 			return true;
 		} catch(Exception e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 			return false;
 		}
 	}

@@ -90,7 +90,7 @@ import javax.microedition.lcdui.Display;
 		        + 2;
 		    this.soundSwitch.y = this.buttons[0].y;
 		    
-		    this.soundSwitch.setFrame(this.app.store.volume);
+		    this.soundSwitch.setFrame(this.app.store.maxLevel);
 
     	    // menu button -----------------------------------------------
 
@@ -103,9 +103,9 @@ import javax.microedition.lcdui.Display;
 
 		    // The menu and no buttons share the bottom-left spot. Only one of them is visible at a
 		    // time, depending on mode.
-		    this.menuButton.x = FixedMath.toInt(this.viewport.topLeft.x) + 2
+		    this.menuButton.x = FixedMath.toInt(this.viewport.min.x) + 2
 		        + (this.menuButton.frameWidth() / 2);
-		    this.menuButton.y = FixedMath.toInt(this.viewport.bottomRight.y) - 2
+		    this.menuButton.y = FixedMath.toInt(this.viewport.max.y) - 2
 		        - (this.menuButton.frameHeight() / 2);
 		    this.menuButton.visible = true;
 
@@ -118,9 +118,9 @@ import javax.microedition.lcdui.Display;
 		        throw new Exception("loading 'NO' button failed");
 		    }
 
-		    this.noButton.x = FixedMath.toInt(this.viewport.topLeft.x) + 2
+		    this.noButton.x = FixedMath.toInt(this.viewport.min.x) + 2
 		        + (this.noButton.frameWidth() / 2);
-		    this.noButton.y = FixedMath.toInt(this.viewport.bottomRight.y) - 2
+		    this.noButton.y = FixedMath.toInt(this.viewport.max.y) - 2
 		        - (this.noButton.frameHeight() / 2);
 		    this.noButton.visible = false;
 
@@ -133,9 +133,9 @@ import javax.microedition.lcdui.Display;
 		        throw new Exception("loading 'YES' button failed");
 		    }
 
-		    this.yesButton.x = FixedMath.toInt(this.viewport.bottomRight.x) - 2
+		    this.yesButton.x = FixedMath.toInt(this.viewport.max.x) - 2
 		        - (this.yesButton.frameWidth() / 2);
-		    this.yesButton.y = FixedMath.toInt(this.viewport.bottomRight.y) - 2
+		    this.yesButton.y = FixedMath.toInt(this.viewport.max.y) - 2
 		        - (this.yesButton.frameHeight() / 2);
 		    this.yesButton.visible = false;
 
@@ -339,25 +339,25 @@ import javax.microedition.lcdui.Display;
     	{
     		// Volume is kept in 0-3. Each change is saved before the music level is applied, so
     		// the stored value and the playback level match.
-    		if (this.app.store.volume > 0)
+    		if (this.app.store.maxLevel > 0)
     		{
-	        	this.app.store.volume -= 1;
-	        	this.app.store.save();
+	        	this.app.store.maxLevel -= 1;
+	        	this.app.store.saveMaxLevel();
 	        	this.app.musicVolume();
 	        	
-	        	this.soundSwitch.setFrame(this.app.store.volume);
+	        	this.soundSwitch.setFrame(this.app.store.maxLevel);
     		}
     	}
     	
     	private final void increaseVolume()
     	{
-    		if (this.app.store.volume < 3)
+    		if (this.app.store.maxLevel < 3)
     		{
-	        	this.app.store.volume += 1;
-	        	this.app.store.save();
+	        	this.app.store.maxLevel += 1;
+	        	this.app.store.saveMaxLevel();
 	        	this.app.musicVolume();
 
-	        	this.soundSwitch.setFrame(this.app.store.volume);
+	        	this.soundSwitch.setFrame(this.app.store.maxLevel);
     		}
     	}
     	
@@ -391,7 +391,7 @@ import javax.microedition.lcdui.Display;
     		
         	// The switch and music are re-synced from the store afterwards, because a reset may
         	// have changed volume. This runs on both answers.
-        	this.soundSwitch.setFrame(this.app.store.volume);
+        	this.soundSwitch.setFrame(this.app.store.maxLevel);
         	this.app.musicVolume();
 
 	        this.menuButton.visible = true;

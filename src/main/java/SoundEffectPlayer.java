@@ -44,7 +44,7 @@ public final class SoundEffectPlayer {
 			player.start();
 			return true;
 		} catch(Exception e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 			return false;
 		}
 	}
@@ -61,7 +61,7 @@ public final class SoundEffectPlayer {
 			player = null;
 			return true;
 		} catch(Exception e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 			return false;
 		}
 	}

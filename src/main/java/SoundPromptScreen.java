@@ -33,9 +33,9 @@ import javax.microedition.lcdui.Graphics;
 		        throw new Exception("loading 'YES' button failed");
 		    }
 
-		    this.yesButton.x = FixedMath.toInt(this.viewport.bottomRight.x) - 2
+		    this.yesButton.x = FixedMath.toInt(this.viewport.max.x) - 2
 		        - (this.yesButton.frameWidth() / 2);
-		    this.yesButton.y = FixedMath.toInt(this.viewport.bottomRight.y) - 2
+		    this.yesButton.y = FixedMath.toInt(this.viewport.max.y) - 2
 		        - (this.yesButton.frameHeight() / 2);
 		    
     	    // no button -------------------------------------------------
@@ -47,9 +47,9 @@ import javax.microedition.lcdui.Graphics;
 		        throw new Exception("loading 'NO' button failed");
 		    }
 
-		    this.noButton.x = FixedMath.toInt(this.viewport.topLeft.x) + 2
+		    this.noButton.x = FixedMath.toInt(this.viewport.min.x) + 2
 		        + (this.noButton.frameWidth() / 2);
-		    this.noButton.y = FixedMath.toInt(this.viewport.bottomRight.y) - 2
+		    this.noButton.y = FixedMath.toInt(this.viewport.max.y) - 2
 		        - (this.noButton.frameHeight() / 2);
         }
         
@@ -104,15 +104,15 @@ import javax.microedition.lcdui.Graphics;
         private final void chooseSoundOn()
         {
         	// "On" picks level 2 of the 0-3 range used by the settings screen, not the maximum.
-        	this.app.store.volume = 2;
-        	this.app.store.save();
+        	this.app.store.maxLevel = 2;
+        	this.app.store.saveMaxLevel();
         }
         
         private final void chooseSoundOff()
         {
         	// Level 0 is the sound-off setting. It is saved so the choice survives restarts.
-        	this.app.store.volume = 0;
-        	this.app.store.save();
+        	this.app.store.maxLevel = 0;
+        	this.app.store.saveMaxLevel();
         }
 
         // View management -----------------------------------------------

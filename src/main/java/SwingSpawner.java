@@ -137,7 +137,7 @@ public final class SwingSpawner extends GameObject {
 				this.sprites[this.spawned].settled = false;
 				this.sprites[this.spawned].attracted = false;
 				// set active
-				this.sprites[spawned].active = true;
+				this.sprites[spawned].visible = true;
 				// quest status
 				this.owner.addWrong(1);
 				this.spawned++;
@@ -147,7 +147,7 @@ public final class SwingSpawner extends GameObject {
 		int used = 0;
 		for (int i = 0; i < this.total; i++) {
 			// need not move: inactive, settled or attracted
-			if ((!this.sprites[i].active) || (this.sprites[i].settled)
+			if ((!this.sprites[i].visible) || (this.sprites[i].settled)
 					|| (this.sprites[i].attracted)) {
 				continue;
 			}
@@ -175,7 +175,7 @@ public final class SwingSpawner extends GameObject {
 			// check
 			if (this.sprites[i].y > FixedMath.toInt(this.baseY)) {
 				// disable
-				this.sprites[i].active = false;
+				this.sprites[i].visible = false;
 				// quest status
 				this.owner.addCorrect(1);
 				continue;

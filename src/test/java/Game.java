@@ -13,16 +13,20 @@ import org.microemu.app.Headless;
 final class Game {
 	static Application app;
 
-	/** Starts the program and answers the sound question: right soft key, sound on. */
-	static SoundPromptScreen start() throws Exception {
-		Headless.main(new String[] { "--usesystemclassloader", "Application" });
+	/** Starts the program, its records kept in memory or, with "--rms", "file", in files. */
+	static SoundPromptScreen start(String... records) throws Exception {
+		String[] args = new String[records.length + 2];
+		System.arraycopy(records, 0, args, 0, records.length);
+		args[records.length] = "--usesystemclassloader";
+		args[records.length + 1] = "Application";
+		Headless.main(args);
 		app = (Application) MIDletBridge.getCurrentMIDlet();
 		return waitFor(SoundPromptScreen.class);
 	}
 
 	/** Starts the program and goes on to the main menu, the sound answered with the given key. */
-	static MainMenuScreen toMenu(int soundKey) throws Exception {
-		start();
+	static MainMenuScreen toMenu(int soundKey, String... records) throws Exception {
+		start(records);
 		press(soundKey);
 		waitFor(LogoScreen.class);
 		press(-5);
@@ -58,13 +62,59 @@ final class Game {
 		Thread.sleep(60);
 	}
 
-	/** Holds a game key (GameCanvas.*_PRESSED) for the given time, then lets it go. */
-	static void hold(int keyState, long millis) throws Exception {
+	/** Sets the held game keys (GameCanvas.*_PRESSED, 0 for none). */
+	static void keys(int keyState) throws Exception {
 		GameCanvas screen = (GameCanvas) current();
 		MIDletBridge.getGameCanvasKeyAccess(screen).setActualKeyState(screen, keyState);
+		// the screens poll the keys once a frame, and the first poll still gives the keys before
+		Thread.sleep(150);
+	}
+
+	/** Holds a game key for the given time, then lets it go. */
+	static void hold(int keyState, long millis) throws Exception {
+		keys(keyState);
 		Thread.sleep(millis);
-		MIDletBridge.getGameCanvasKeyAccess(screen).setActualKeyState(screen, 0);
-		Thread.sleep(60);
+		keys(0);
+	}
+
+	/** Phones the girl on the given page, from the main menu or the notepad, and starts her level. */
+	static GameScreen phone(int page) throws Exception {
+		if (current() instanceof MainMenuScreen) {
+			press(-5);
+		}
+		NotepadScreen notepad = waitFor(NotepadScreen.class);
+		notepad.frameDelay = 1;
+		while (getInt(notepad, "page") != page) {
+			press(-4);
+		}
+		press(-5);
+		GameScreen level = waitFor(GameScreen.class);
+		while (getInt(level, "state") != 2) {
+			level.keyPressed(-5);
+			Thread.sleep(5);
+		}
+		return level;
+	}
+
+	/**
+	 * Plays the level to its result, fast: lets the first hearts get away until the given number
+	 * has, then moves the hand onto each free heart.
+	 */
+	static void play(GameScreen level, int letEscape) throws Exception {
+		level.frameDelay = 1;
+		BouncingBall[][] balls = (BouncingBall[][]) get(level, "heartSprites");
+		while (getInt(level, "state") != 3 || getInt(level, "subState") != -1) {
+			for (int i = 0; i < balls.length; i++) {
+				for (int j = 0; j < balls[i].length; j++) {
+					BouncingBall ball = balls[i][j];
+					if (ball.visible && !ball.settled && getInt(level, "correctCount") >= letEscape) {
+						level.cursor.x = ball.x;
+						level.cursor.y = ball.y;
+					}
+				}
+			}
+			Thread.sleep(1);
+		}
 	}
 
 	static Object get(Object owner, String name) throws Exception {

@@ -198,7 +198,7 @@ public final class GameScreen extends GameView {
       case 3: { // result screen, back to menu
         switch (key) {
           case -6: {
-            // The menu button becomes active only at the end of the result sequence, so a key
+            // The menu button becomes visible only at the end of the result sequence, so a key
             // press before that posts the message without stopping the loop.
             if (menuButton.visible) { stop(); }
             app.putMessage(7);
@@ -1039,7 +1039,7 @@ public final class GameScreen extends GameView {
   
   /**
    * Each call counts one attempt. Clothes drop at 25, 40, 55, 70 and 85 percent progress, and the
-   * active test makes each piece and its effect fire only once.
+   * visible test makes each piece and its effect fire only once.
    */
   public final void refreshProgress() {
     attemptCount++;

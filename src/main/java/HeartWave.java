@@ -1,6 +1,6 @@
 /**
  * Spawns count sprites evenly around a circle and widens the ring for up to 70 ticks. Each sprite
- * is reported as wrong at launch and as correct if it is still active when the wave ends.
+ * is reported as wrong at launch and as correct if it is still visible when the wave ends.
  */
 public final class HeartWave extends GameObject {
 	/**
@@ -131,7 +131,7 @@ public final class HeartWave extends GameObject {
 			return;
 		} else {
 			this.step++;
-			// After 70 ticks every still-active sprite is turned off and counted as correct.
+			// After 70 ticks every still-visible sprite is hidden and counted as correct.
 			if (this.step >= 70) {
 				// restore sprites
 				int used = 0;

@@ -1,7 +1,7 @@
 /**
  * Spreads count sprites over an arc of a circle and turns the formation about its centre for a
  * number of ticks. Each sprite is reported as wrong at launch and as correct if it is still
- * active when the formation ends.
+ * visible when the formation ends.
  */
 public final class SpriteFormation extends GameObject {
 	/**

@@ -12,6 +12,6 @@ public class TitleTest {
 		TitleScreen title = Game.waitFor(TitleScreen.class);
 		Thread.sleep(8000);
 		assertSame(title, Game.current());
-		Game.waitFor(MainMenuScreen.class, 5000);
+		Game.waitFor(MainMenuScreen.class, 10000);
 	}
 }

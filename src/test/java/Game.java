@@ -97,17 +97,18 @@ final class Game {
 	}
 
 	/**
-	 * Plays the level to its result, fast: lets the first hearts get away until the given number
-	 * has, then moves the hand onto each free heart.
+	 * Plays the level to its result, fast: the hand stays far away while the first sequences run,
+	 * so that all their hearts get away, then moves onto each free heart.
 	 */
-	static void play(GameScreen level, int letEscape) throws Exception {
+	static void play(GameScreen level, int escapeSequences) throws Exception {
 		level.frameDelay = 1;
 		BouncingBall[][] balls = (BouncingBall[][]) get(level, "heartSprites");
 		while (getInt(level, "state") != 3 || getInt(level, "subState") != -1) {
+			level.cursor.x = -10000;
 			for (int i = 0; i < balls.length; i++) {
 				for (int j = 0; j < balls[i].length; j++) {
 					BouncingBall ball = balls[i][j];
-					if (ball.visible && !ball.settled && getInt(level, "correctCount") >= letEscape) {
+					if (ball.visible && !ball.settled && getInt(level, "sequenceIndex") >= escapeSequences) {
 						level.cursor.x = ball.x;
 						level.cursor.y = ball.y;
 					}

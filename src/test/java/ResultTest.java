@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class ResultTest {
-	private static GameScreen result(int page, int letEscape) throws Exception {
+	private static GameScreen result(int page, int escapeSequences) throws Exception {
 		GameScreen level = Game.phone(page);
-		Game.play(level, letEscape);
+		Game.play(level, escapeSequences);
 		assertTrue(Game.shown(level, "menuButton"));
 		return level;
 	}
@@ -19,18 +19,18 @@ public class ResultTest {
 	@Test(timeout = 90000)
 	public void lossesAndWinsSaveTheBestScoreAndWinsLetTheNextGirlBePhoned() throws Exception {
 		Game.toMenu(-7);
-		GameScreen level = result(0, 40);
+		GameScreen level = result(0, 4);
 		int score = Game.getInt(level, "scorePercent");
-		assertTrue(score > 0 && score < 85);
+		assertEquals(50, score);
 		assertTrue(Game.shown(level, "defeatMessage"));
 		assertFalse(Game.shown(level, "victory1Message"));
 		assertEquals(score, Game.reopen().scores[0]);
 		assertEquals(0, Game.reopen().stars[1]);
 		Game.press(-6);
 
-		level = result(0, 10);
+		level = result(0, 1);
 		score = Game.getInt(level, "scorePercent");
-		assertTrue(score >= 85 && score < 92);
+		assertEquals(88, score);
 		assertTrue(Game.shown(level, "victory1Message"));
 		assertFalse(Game.shown(level, "victory2Message"));
 		assertEquals(null, message(level));

@@ -21,10 +21,9 @@ public final class SpriteStream extends GameObject {
 	 */
 	private long baseX = 0, baseY = 0;
 	/**
-	 * slant from the vertical in fixed degrees, and its side (1 or -1)
+	 * distance moved across and down for each unit along the slant
 	 */
-	private long angle = 0;
-	private int direction = 0;
+	private long slantX = 0, slantY = 0;
 	/**
 	 * distance travelled by each particle
 	 */
@@ -66,8 +65,9 @@ public final class SpriteStream extends GameObject {
 		this.sprites = sprites;
 		// paras: total, slant in degrees, direction, x offset, spawnEvery
 		this.total = paras[0];
-		this.angle = FixedMath.toFixed(paras[1]);
-		this.direction = paras[2];
+		long angle = FixedMath.toFixed(paras[1]);
+		this.slantX = FixedMath.sin(angle) * paras[2];
+		this.slantY = FixedMath.cos(angle);
 		this.baseX = this.bounds.centerX() + FixedMath.toFixed(paras[3]);
 		this.baseY = this.bounds.min.y;
 		this.spawnEvery = paras[4];
@@ -109,9 +109,9 @@ public final class SpriteStream extends GameObject {
 			}
 			this.offsets[i] += FixedMath.toFixed(3L);
 			this.sprites[i].x = FixedMath.toInt(this.baseX
-					+ FixedMath.fixedMul(FixedMath.sin(this.angle), this.offsets[i]) * this.direction);
+					+ FixedMath.fixedMul(this.slantX, this.offsets[i]));
 			this.sprites[i].y = FixedMath.toInt(this.baseY
-					+ FixedMath.fixedMul(FixedMath.cos(this.angle), this.offsets[i]));
+					+ FixedMath.fixedMul(this.slantY, this.offsets[i]));
 			// check
 			if (this.sprites[i].x < FixedMath.toInt(this.bounds.min.x)
 					|| this.sprites[i].x > FixedMath.toInt(this.bounds.max.x)

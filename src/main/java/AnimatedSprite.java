@@ -39,6 +39,8 @@ public class AnimatedSprite extends Widget {
 			}
 			frames = null;
 		}
+		// a new set of frames is owned only once its load succeeds
+		loaded = false;
 	}
 
 	//==========================================================================

@@ -105,9 +105,9 @@ public final class BitmapFont {
 				// map the characters to our local font's index value
 				// only considering characters from 32 up
 				glyph_index = ch - 32;
-				// Characters below 32 add no width. Codes above 255 that are not in the Cyrillic
-				// range give an index past 223.
-				if (glyph_index >= 0) {
+				// Characters below 32, and codes above 255 that are not in the Cyrillic range, add
+				// no width.
+				if (glyph_index >= 0 && glyph_index < glyphWidths.length) {
 					// advance the width over the width of this glyph
 					w += glyphWidths[glyph_index];
 				}
@@ -243,7 +243,8 @@ public final class BitmapFont {
 			// only considering characters from 32 up
 			glyph_index = ch - 32;
 
-			if (glyph_index >= 0) {
+			// characters outside the font's table are not drawn
+			if (glyph_index >= 0 && glyph_index < glyphWidths.length) {
 
 				// Cuts a glph-wide, full-height column out of the glyph row starting at glyphX,
 				// with no transform.

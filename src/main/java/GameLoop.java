@@ -13,7 +13,7 @@
          * The flag is inverted: true means stop. run() clears it on entry, so an end() issued
          * before the thread runs is overwritten.
          */
-        private boolean running = false;
+        private volatile boolean running = false;
         private int frameDelay = 50;
         
         public final void detach()
@@ -32,9 +32,10 @@
                 st = System.currentTimeMillis();
 
                 // After detach() the loop keeps timing frames but dispatches nothing.
-                if (this.app != null)
+                Application target = this.app;
+                if (target != null)
                 {
-                    this.app.MessageProc();
+                    target.MessageProc();
                 }
 
                 et = System.currentTimeMillis();

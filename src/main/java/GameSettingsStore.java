@@ -209,6 +209,7 @@ public final class GameSettingsStore {
 		}
 		// check failed?
 		if (!success) {
+			store.closeRecordStore();
 			throw new Exception("load game params ["
 					+ ErrorLog.getLastError() + "]");
 		}
@@ -231,6 +232,7 @@ public final class GameSettingsStore {
 		success = this.initRecords(store);
 		// check failed?
 		if (!success) {
+			store.closeRecordStore();
 			throw new Exception("reset game params ["
 					+ ErrorLog.getLastError() + "]");
 		}

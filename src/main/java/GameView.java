@@ -13,7 +13,7 @@ public class GameView extends GameCanvas implements Runnable {
 	/**
 	 * Set from other threads, for example a key handler; the loop reads it once per frame.
 	 */
-	private boolean stopRequested = false; // asyncrhonous flag for requesting a
+	private volatile boolean stopRequested = false; // asyncrhonous flag for requesting a
 											// stop
 	public boolean paused = false;
 	public boolean running = false;
@@ -378,7 +378,7 @@ public class GameView extends GameCanvas implements Runnable {
 		int len = pendingSprites.size();
 		for (int i = 0; i < len; i++) {
 			// Always works on element 0, because each removal shifts the queue down.
-			sprites.removeWidget(((Widget) pendingSprites.elementAt(0)));
+			sprites.addWidget(((Widget) pendingSprites.elementAt(0)));
 			pendingSprites.removeElementAt(0);
 		}
 	}

@@ -15,17 +15,17 @@ public final class RandomUtil {
 	// get random integer [min,max]
 	public static final int randomInt(int min, int max) {
 		if(min == max) return min;
-		// Math.abs(Integer.MIN_VALUE) stays negative, so a rare draw can fall below min; seed must
-		// run before use or rng is null.
-		if(min < max) return min + (Math.abs(rng.nextInt()) % (max - min + 1));
+		// The remainder is taken before Math.abs, so even Integer.MIN_VALUE gives an offset in
+		// range; seed must run before use or rng is null.
+		if(min < max) return min + Math.abs(rng.nextInt() % (max - min + 1));
 		// Reversed bounds are accepted and the order is swapped.
-		return max + (Math.abs(rng.nextInt()) % (min - max + 1));
+		return max + Math.abs(rng.nextInt() % (min - max + 1));
 	}
 	
 	// get random long [min,max]
 	public static final long randomLong(long min, long max) {
 		if(min == max) return min;
-		if(min < max) return min + (Math.abs(rng.nextLong()) % (max - min + 1));
-		return max + (Math.abs(rng.nextLong()) % (min - max + 1));
+		if(min < max) return min + Math.abs(rng.nextLong() % (max - min + 1));
+		return max + Math.abs(rng.nextLong() % (min - max + 1));
 	}
 }

@@ -109,8 +109,8 @@ public final class SceneScript extends Vector {
 					// comment line
 					else if (tok.compareTo(eol) == 0) {
 						// set the skipping comment flag and move to the next
-						// character
-						skipping_comment = true;
+						// character, unless the marker already ended its line
+						skipping_comment = !isLineBreak(ch);
 					}
 					// see if the start of a new frame
 					else if (tok.compareTo(".frame") == 0) {

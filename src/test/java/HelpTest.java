@@ -54,6 +54,10 @@ public class HelpTest {
 		Game.hold(GameCanvas.UP_PRESSED, 2500);
 		assertEquals(0, Game.getInt(box, "offset"));
 
+		// a character outside the font's table is measured and drawn as nothing
+		assertEquals(help.font.widestLine("5"), help.font.widestLine("5\u20ac"));
+		help.font.drawText(Image.createImage(240, 320).getGraphics(), "5\u20ac", 0, 0);
+
 		Game.press(-6);
 		Game.waitFor(MainMenuScreen.class);
 	}

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
@@ -18,5 +19,15 @@ public class LogoTest {
 		}
 		assertTrue(logo.findSprite("babe").visible);
 		Game.waitFor(TitleScreen.class);
+
+		// a comment marker alone on its line leaves the next line, here the frame marker, standing
+		SceneScript script = new SceneScript();
+		assertTrue(script.load(Game.app, "/comment.as"));
+		assertEquals(1, script.size());
+		// a sprite whose reload fails part way is still released
+		AnimatedSprite sprite = new AnimatedSprite(null, 0);
+		assertTrue(sprite.loadNumbered("/logo/babe%.png", 8));
+		assertFalse(sprite.loadNumbered("/logo/none%.png", 2));
+		sprite.release();
 	}
 }

@@ -1,0 +1,3 @@
+//
+.frame
+babe show 1

@@ -378,7 +378,7 @@ public class GameView extends GameCanvas implements Runnable {
 		int len = pendingSprites.size();
 		for (int i = 0; i < len; i++) {
 			// Always works on element 0, because each removal shifts the queue down.
-			sprites.addWidget(((Widget) pendingSprites.elementAt(0)));
+			addSprite(((Widget) pendingSprites.elementAt(0)));
 			pendingSprites.removeElementAt(0);
 		}
 	}

@@ -133,8 +133,8 @@ public final class Application extends MIDlet {
 	 * Makes the stored sound level heard, or stops the sound at level 0.
 	 */
 	public final void musicVolume() {
-		if (this.store.maxLevel > 0) {
-			this.sound.playSound("/sounds/win1.mid", "audio/midi", this.store.maxLevel * 33, false);
+		if (this.store.volume > 0) {
+			this.sound.playSound("/sounds/win1.mid", "audio/midi", this.store.volume * 33, false);
 		} else {
 			this.sound.stop();
 		}

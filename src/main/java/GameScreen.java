@@ -118,13 +118,13 @@ public final class GameScreen extends GameView {
           pauseButton.visible = true;
           cursor.visible = true;
           // play music for current screen
-          if (app.store.maxLevel > 0) {
+          if (app.store.volume > 0) {
             switch (level) {
               case 0:
               case 2: 
-              case 4: { soundPlayer.playSound("/sounds/game2.mid", "audio/midi", app.store.maxLevel * 33, true); } break;
+              case 4: { soundPlayer.playSound("/sounds/game2.mid", "audio/midi", app.store.volume * 33, true); } break;
               case 1:
-              case 3: { soundPlayer.playSound("/sounds/game1.mid", "audio/midi", app.store.maxLevel * 33, true); } break;
+              case 3: { soundPlayer.playSound("/sounds/game1.mid", "audio/midi", app.store.volume * 33, true); } break;
             }
           }
           state = 2;
@@ -459,16 +459,16 @@ public final class GameScreen extends GameView {
     repaint();
     
     // pause the screen music
-    if (app.store.maxLevel > 0) {
+    if (app.store.volume > 0) {
       if (paused) {
         soundPlayer.stop();
       } else {
         switch (level) {
           case 0:
           case 2: 
-          case 4: { soundPlayer.playSound("/sounds/game2.mid", "audio/midi", app.store.maxLevel * 33, true); } break;
+          case 4: { soundPlayer.playSound("/sounds/game2.mid", "audio/midi", app.store.volume * 33, true); } break;
           case 1:
-          case 3: { soundPlayer.playSound("/sounds/game1.mid", "audio/midi", app.store.maxLevel * 33, true); } break;
+          case 3: { soundPlayer.playSound("/sounds/game1.mid", "audio/midi", app.store.volume * 33, true); } break;
         }
       }
     }
@@ -497,7 +497,7 @@ public final class GameScreen extends GameView {
     repaint();
     
     // stop screen music
-    if (app.store.maxLevel > 0) {
+    if (app.store.volume > 0) {
       soundPlayer.stop();
     }
     
@@ -522,13 +522,13 @@ public final class GameScreen extends GameView {
       resume();
       
       // put back the screen music
-      if (app.store.maxLevel > 0) {
+      if (app.store.volume > 0) {
         switch (level) {
           case 0:
           case 2: 
-          case 4: { soundPlayer.playSound("/sounds/game2.mid", "audio/midi", app.store.maxLevel * 33, true); } break;
+          case 4: { soundPlayer.playSound("/sounds/game2.mid", "audio/midi", app.store.volume * 33, true); } break;
           case 1:
-          case 3: { soundPlayer.playSound("/sounds/game1.mid", "audio/midi", app.store.maxLevel * 33, true); } break;
+          case 3: { soundPlayer.playSound("/sounds/game1.mid", "audio/midi", app.store.volume * 33, true); } break;
         }
       }
       
@@ -542,7 +542,7 @@ public final class GameScreen extends GameView {
    * from the start.
    */
   private final void finish(boolean result) {
-    if (app.store.maxLevel > 0) {
+    if (app.store.volume > 0) {
       soundPlayer.stop();
     }
     state = 3;
@@ -572,11 +572,11 @@ public final class GameScreen extends GameView {
         }
         // open next level
         if (level < 4) {
-          app.store.stars[level + 1] = 1;
+          app.store.unlocked[level + 1] = 1;
         }
         // commit
         app.store.saveScores();
-        app.store.saveStars();
+        app.store.saveUnlocked();
 
 
         int wins = 0;
@@ -618,12 +618,12 @@ public final class GameScreen extends GameView {
       } break;
       case 2: {
         victory1Message.visible = true;
-        if (app.store.maxLevel > 0) { soundPlayer.playSound("/sounds/win1.mid", "audio/midi", app.store.maxLevel * 33, false); }
+        if (app.store.volume > 0) { soundPlayer.playSound("/sounds/win1.mid", "audio/midi", app.store.volume * 33, false); }
         subState = 10;
       } break;
       case 3: {
         victory2Message.visible = true;
-        if (app.store.maxLevel > 0) { soundPlayer.playSound("/sounds/win2.mid", "audio/midi", app.store.maxLevel * 33, false); }
+        if (app.store.volume > 0) { soundPlayer.playSound("/sounds/win2.mid", "audio/midi", app.store.volume * 33, false); }
         subState = 10;
       } break;
       case 10: {
@@ -644,7 +644,7 @@ public final class GameScreen extends GameView {
           app.store.saveScores();
         }
         defeatMessage.visible = true;
-        soundPlayer.playSound("/sounds/lose.mid", "audio/midi", app.store.maxLevel * 33, false);
+        soundPlayer.playSound("/sounds/lose.mid", "audio/midi", app.store.volume * 33, false);
         subState = 10;
       } break;
       case 10: {

@@ -17,19 +17,16 @@ public final class GameSettingsStore {
 	private String storeName = "love_hearts.store";
 
 	private int levelRecordId = 0;
-	/**
-	 * Holds the record id of maxLevel, not of a score.
-	 */
-	private int scoreRecordId = 0;
-	private int[] starRecordIds = new int[5];
+	private int volumeRecordId = 0;
+	private int[] unlockedRecordIds = new int[5];
 	private int[] bestRecordIds = new int[5];
 
 	public int currentLevel = 0;
-	public int maxLevel = 0;
+	public int volume = 0;
 	/**
 	 * Defaults before open(). initRecords rewrites the same values.
 	 */
-	public int[] stars = { 1, 0, 0, 0, 0 };
+	public int[] unlocked = { 1, 0, 0, 0, 0 };
 	public int[] scores = { 0, 0, 0, 0, 0 };
 	public int extra = 0;
 
@@ -42,13 +39,13 @@ public final class GameSettingsStore {
 			ErrorLog.clear();
 			// set default values
 			this.currentLevel = 1;
-			this.maxLevel = 2;
+			this.volume = 2;
 			//
-			this.stars[0] = 1;
-			this.stars[1] = 0;
-			this.stars[2] = 0;
-			this.stars[3] = 0;
-			this.stars[4] = 0;
+			this.unlocked[0] = 1;
+			this.unlocked[1] = 0;
+			this.unlocked[2] = 0;
+			this.unlocked[3] = 0;
+			this.unlocked[4] = 0;
 			//
 			this.scores[0] = 0;
 			this.scores[1] = 0;
@@ -64,28 +61,28 @@ public final class GameSettingsStore {
 			// add to store
 			output.close();
 			// addRecord returns the new id. On a fresh store the records get ids 1..12 in this
-			// order: level, max level, 5 stars, 5 scores.
+			// order: level, volume, 5 unlocked flags, 5 scores.
 			this.levelRecordId = store.addRecord(data, 0, data.length);
-			// max level
+			// volume
 			raw = new ByteArrayOutputStream();
 			output = new DataOutputStream(raw);
 			// write
-			output.writeInt(this.maxLevel);
+			output.writeInt(this.volume);
 			data = raw.toByteArray();
 			// add to store
 			output.close();
-			this.scoreRecordId = store.addRecord(data, 0, data.length);
-			// max stars
+			this.volumeRecordId = store.addRecord(data, 0, data.length);
+			// unlocked flags
 			for (int i = 0; i < 5; i++) {
 				// get
 				raw = new ByteArrayOutputStream();
 				output = new DataOutputStream(raw);
 				// write
-				output.writeInt(this.stars[i]);
+				output.writeInt(this.unlocked[i]);
 				data = raw.toByteArray();
 				// add to store
 				output.close();
-				this.starRecordIds[i] = store.addRecord(data, 0, data.length);
+				this.unlockedRecordIds[i] = store.addRecord(data, 0, data.length);
 			}
 			// best scores
 			for (int i = 0; i < 5; i++) {
@@ -124,24 +121,24 @@ public final class GameSettingsStore {
 			this.currentLevel = input.readInt();
 			// close
 			input.close();
-			// max level
-			this.scoreRecordId = id++;
-			raw = store.getRecord(this.scoreRecordId);
+			// volume
+			this.volumeRecordId = id++;
+			raw = store.getRecord(this.volumeRecordId);
 			data = new ByteArrayInputStream(raw);
 			// open
 			input = new DataInputStream(data);
-			this.maxLevel = input.readInt();
+			this.volume = input.readInt();
 			// close
 			input.close();
-			// stars
+			// unlocked flags
 			for (int i = 0; i < 5; i++) {
-				this.starRecordIds[i] = id++;
+				this.unlockedRecordIds[i] = id++;
 				// get
-				raw = store.getRecord(this.starRecordIds[i]);
+				raw = store.getRecord(this.unlockedRecordIds[i]);
 				data = new ByteArrayInputStream(raw);
 				// save
 				input = new DataInputStream(data);
-				this.stars[i] = input.readInt();
+				this.unlocked[i] = input.readInt();
 				// close
 				input.close();
 			}
@@ -243,13 +240,13 @@ public final class GameSettingsStore {
 	}
 
 	/**
-	 * save max level
+	 * save volume
 	 */
-	public final boolean saveMaxLevel() {
+	public final boolean saveVolume() {
 		try {
 			ErrorLog.clear();
 			// save
-			this.writeRecord(this.scoreRecordId, this.maxLevel);
+			this.writeRecord(this.volumeRecordId, this.volume);
 			// succeed
 			return true;
 		} catch (Exception e) {
@@ -259,14 +256,14 @@ public final class GameSettingsStore {
 	}
 
 	/**
-	 * save star
+	 * save unlocked flags
 	 */
-	public final boolean saveStars() {
+	public final boolean saveUnlocked() {
 		try {
 			ErrorLog.clear();
 			// save
 			for (int i = 0; i < 5; i++) {
-				this.writeRecord(this.starRecordIds[i], this.stars[i]);
+				this.writeRecord(this.unlockedRecordIds[i], this.unlocked[i]);
 			}
 			// succeed
 			return true;

@@ -19,10 +19,10 @@ public final class LogoScreen extends GameView {
 			case 10:
 				// Zacne hrat hudba.
 				try {
-					// The music player exists only when maxLevel > 0, so this check also keeps
+					// The music player exists only when volume > 0, so this check also keeps
 					// play() away from a null player. Any playback failure is ignored so the logo
 					// keeps running.
-					if ( app.store.maxLevel > 0 )
+					if ( app.store.volume > 0 )
 						music.play( 1 );
 				} catch ( Exception x ) {
 				}
@@ -172,11 +172,11 @@ public final class LogoScreen extends GameView {
 			throw new Exception( "loading action script failed" );
 
 		// Hudba.
-		if ( app.store.maxLevel > 0 ) {
+		if ( app.store.volume > 0 ) {
 			music = new MusicPlayer( bapp );
 			music.load( "sounds/logo.mid", "audio/midi" );
-			// Volume scales with maxLevel, e.g. maxLevel 3 gives volume 99.
-			music.setVolume( app.store.maxLevel * 33 );
+			// The player's volume scales with the sound level, e.g. level 3 gives 99.
+			music.setVolume( app.store.volume * 33 );
 		}
 
 		// Run after all sprites are created and the script is loaded, and before the script starts
@@ -189,8 +189,8 @@ public final class LogoScreen extends GameView {
  * Uvolne pripadne zdroje.
  */
 	public final void release () {
-		// Same condition as in the constructor, because music is created only when maxLevel > 0.
-		if ( app.store.maxLevel > 0 ) {
+		// Same condition as in the constructor, because music is created only when volume > 0.
+		if ( app.store.volume > 0 ) {
 			music.dispose();
 			music = null;
 		}

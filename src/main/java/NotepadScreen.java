@@ -89,7 +89,7 @@ public final class NotepadScreen extends GameView {
 		scoreLabel.setText(Labels.phoneNumbers[page]);
 		bodyLabel.setText(Labels.levelNames[page]);
 		percentLabel.setText("Score: " + app.store.scores[page] + "%");
-		phone.setFrame(app.store.stars[page]);
+		phone.setFrame(app.store.unlocked[page]);
 		// The medal needs 92 or more.
 		medal.visible = app.store.scores[page] >= 92;
 		showButton.visible = app.store.scores[page] >= 85;
@@ -97,10 +97,10 @@ public final class NotepadScreen extends GameView {
 	
 	private final void tryShow() {
 		// Only phone state 1 starts a call; other states ignore fire.
-		if(app.store.stars[page] == 1) {
+		if(app.store.unlocked[page] == 1) {
 			pageLocked = true;
 			app.store.currentLevel = page;
-			if(app.store.maxLevel > 0) {
+			if(app.store.volume > 0) {
 				phoneSound.play(1);
 				// With sound on the delay is 60 ticks, about 3 s at 50 ms, so the ring can play;
 				// with sound off it is about 250 ms.
@@ -174,11 +174,11 @@ public final class NotepadScreen extends GameView {
 		showButton.visible = false;
 		
 		// phone sound FX
-		if(app.store.maxLevel > 0) {
+		if(app.store.volume > 0) {
 			phoneSound = new MusicPlayer(app);
 			phoneSound.load("/sounds/phone.mp3", "audio/mpeg");
 			// Maps sound levels 1 to 3 onto volume 33, 66 and 99 on the 0 to 100 scale.
-			phoneSound.setVolume(app.store.maxLevel * 33);
+			phoneSound.setVolume(app.store.volume * 33);
 		}
 		
 		this.page = pageNumber;
@@ -198,7 +198,7 @@ public final class NotepadScreen extends GameView {
 		percentLabel = null;
 		menuButton = null;
 		showButton = null;
-		if(app.store.maxLevel > 0) {
+		if(app.store.volume > 0) {
 			phoneSound.dispose();
 			phoneSound = null;
 		}

@@ -90,7 +90,7 @@ import javax.microedition.lcdui.Display;
 		        + 2;
 		    this.soundSwitch.y = this.buttons[0].y;
 		    
-		    this.soundSwitch.setFrame(this.app.store.maxLevel);
+		    this.soundSwitch.setFrame(this.app.store.volume);
 
     	    // menu button -----------------------------------------------
 
@@ -339,25 +339,25 @@ import javax.microedition.lcdui.Display;
     	{
     		// Volume is kept in 0-3. Each change is saved before the music level is applied, so
     		// the stored value and the playback level match.
-    		if (this.app.store.maxLevel > 0)
+    		if (this.app.store.volume > 0)
     		{
-	        	this.app.store.maxLevel -= 1;
-	        	this.app.store.saveMaxLevel();
+	        	this.app.store.volume -= 1;
+	        	this.app.store.saveVolume();
 	        	this.app.musicVolume();
 	        	
-	        	this.soundSwitch.setFrame(this.app.store.maxLevel);
+	        	this.soundSwitch.setFrame(this.app.store.volume);
     		}
     	}
     	
     	private final void increaseVolume()
     	{
-    		if (this.app.store.maxLevel < 3)
+    		if (this.app.store.volume < 3)
     		{
-	        	this.app.store.maxLevel += 1;
-	        	this.app.store.saveMaxLevel();
+	        	this.app.store.volume += 1;
+	        	this.app.store.saveVolume();
 	        	this.app.musicVolume();
 
-	        	this.soundSwitch.setFrame(this.app.store.maxLevel);
+	        	this.soundSwitch.setFrame(this.app.store.volume);
     		}
     	}
     	
@@ -391,7 +391,7 @@ import javax.microedition.lcdui.Display;
     		
         	// The switch and music are re-synced from the store afterwards, because a reset may
         	// have changed volume. This runs on both answers.
-        	this.soundSwitch.setFrame(this.app.store.maxLevel);
+        	this.soundSwitch.setFrame(this.app.store.volume);
         	this.app.musicVolume();
 
 	        this.menuButton.visible = true;

@@ -104,15 +104,15 @@ import javax.microedition.lcdui.Graphics;
         private final void chooseSoundOn()
         {
         	// "On" picks level 2 of the 0-3 range used by the settings screen, not the maximum.
-        	this.app.store.maxLevel = 2;
-        	this.app.store.saveMaxLevel();
+        	this.app.store.volume = 2;
+        	this.app.store.saveVolume();
         }
         
         private final void chooseSoundOff()
         {
         	// Level 0 is the sound-off setting. It is saved so the choice survives restarts.
-        	this.app.store.maxLevel = 0;
-        	this.app.store.saveMaxLevel();
+        	this.app.store.volume = 0;
+        	this.app.store.saveVolume();
         }
 
         // View management -----------------------------------------------

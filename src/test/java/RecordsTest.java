@@ -20,7 +20,7 @@ public class RecordsTest {
 		} else {
 			Game.start("--rms", "file");
 			GameSettingsStore store = Game.app.store;
-			System.out.println("records " + store.maxLevel + " " + store.scores[0] + " " + store.stars[1]);
+			System.out.println("records " + store.volume + " " + store.scores[0] + " " + store.unlocked[1]);
 		}
 		System.exit(0);
 	}

@@ -25,7 +25,7 @@ public class ResultTest {
 		assertTrue(Game.shown(level, "defeatMessage"));
 		assertFalse(Game.shown(level, "victory1Message"));
 		assertEquals(score, Game.reopen().scores[0]);
-		assertEquals(0, Game.reopen().stars[1]);
+		assertEquals(0, Game.reopen().unlocked[1]);
 		Game.press(-6);
 
 		level = result(0, 1);
@@ -35,7 +35,7 @@ public class ResultTest {
 		assertFalse(Game.shown(level, "victory2Message"));
 		assertEquals(null, message(level));
 		assertEquals(score, Game.reopen().scores[0]);
-		assertEquals(1, Game.reopen().stars[1]);
+		assertEquals(1, Game.reopen().unlocked[1]);
 		Game.press(-6);
 
 		level = result(1, 0);

@@ -26,24 +26,24 @@ public class SettingsTest {
 
 		Game.press(-4);
 		Game.press(54);
-		assertEquals(3, Game.app.store.maxLevel);
+		assertEquals(3, Game.app.store.volume);
 		assertEquals(3, switchFrame(settings));
-		assertEquals(3, Game.reopen().maxLevel);
+		assertEquals(3, Game.reopen().volume);
 		assertEquals(Player.STARTED, sound().getState());
 		for (int i = 0; i < 4; i++) {
 			Game.press(52);
 		}
-		assertEquals(0, Game.app.store.maxLevel);
+		assertEquals(0, Game.app.store.volume);
 		assertEquals(0, switchFrame(settings));
 		assertEquals(null, sound());
 
 		Game.app.store.scores[0] = 90;
-		Game.app.store.stars[1] = 1;
+		Game.app.store.unlocked[1] = 1;
 		Game.app.store.saveScores();
-		Game.app.store.saveStars();
+		Game.app.store.saveUnlocked();
 		Game.press(-2);
 		Game.press(-3);
-		assertEquals(0, Game.app.store.maxLevel);
+		assertEquals(0, Game.app.store.volume);
 		Game.press(-5);
 		assertTrue(Game.shown(settings, "resetMessage"));
 		Game.press(-6);
@@ -53,8 +53,8 @@ public class SettingsTest {
 		Game.press(-7);
 		GameSettingsStore records = Game.reopen();
 		assertEquals(0, records.scores[0]);
-		assertEquals(0, records.stars[1]);
-		assertEquals(2, records.maxLevel);
+		assertEquals(0, records.unlocked[1]);
+		assertEquals(2, records.volume);
 		assertEquals(2, switchFrame(settings));
 
 		Game.press(-6);

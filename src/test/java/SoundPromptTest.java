@@ -8,7 +8,7 @@ public class SoundPromptTest {
 		Game.start();
 		Game.press(-6);
 		Game.waitFor(LogoScreen.class);
-		assertEquals(0, Game.app.store.maxLevel);
-		assertEquals(0, Game.reopen().maxLevel);
+		assertEquals(0, Game.app.store.volume);
+		assertEquals(0, Game.reopen().volume);
 	}
 }

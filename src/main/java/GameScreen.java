@@ -50,7 +50,7 @@ public final class GameScreen extends GameView {
   private TextLabel2 countText = null;
   
   // copy of the initial view bounds
-  private BoundingBox viewport2 = null;
+  private BoundingBox initialViewport = null;
   
   // level boundaries
   private BoundingBox limits = null;
@@ -65,9 +65,9 @@ public final class GameScreen extends GameView {
   private boolean animating = false;
   
   private int maxScore = 0;
-  private int wrongCount = 0;
-  private int correctCount = 0;
-  private int attemptCount = 0;
+  private int launchedCount = 0;
+  private int escapedCount = 0;
+  private int caughtCount = 0;
   private int scorePercent = 0;
   private int progressPercent = 0;
 
@@ -192,7 +192,7 @@ public final class GameScreen extends GameView {
       case 2: { // game in-progress keys
         switch (key) {
           case -6: { abortGame(); } break;
-          case -7: { pause2(); } break;
+          case -7: { togglePause(); } break;
         }
       } break;
       case 3: { // result screen, back to menu
@@ -207,7 +207,7 @@ public final class GameScreen extends GameView {
       } break;
       case 4: { // resume to normal
         switch (key) {
-          case -7: { pause2(); } break;
+          case -7: { togglePause(); } break;
         }
       } break;
       case 5: { // quit prompt
@@ -261,7 +261,7 @@ public final class GameScreen extends GameView {
 
       // work around X axis
 
-      if (screenX(cursor) < FixedMath.toInt(viewport2.width()) / 2) {
+      if (screenX(cursor) < FixedMath.toInt(initialViewport.width()) / 2) {
         if (viewport.min.x > limits.min.x) {
           // The gap to the left limit is negative; the clamp below keeps a scroll no larger than
           // one cursor step.
@@ -293,7 +293,7 @@ public final class GameScreen extends GameView {
 
       // work around X axis
 
-      if (screenX(cursor) > FixedMath.toInt(viewport2.width()) / 2) {
+      if (screenX(cursor) > FixedMath.toInt(initialViewport.width()) / 2) {
         if (viewport.max.x < limits.max.x) {
           // Positive gap to the right limit, capped at the cursor speed so the view never passes
           // the limit.
@@ -326,7 +326,7 @@ public final class GameScreen extends GameView {
       
       // work around Y axis
       
-      if (screenY(cursor) < FixedMath.toInt(viewport2.height()) / 2) {
+      if (screenY(cursor) < FixedMath.toInt(initialViewport.height()) / 2) {
         if (viewport.min.y > limits.min.y) {
           // Negative gap to the top limit, clamped to one cursor step.
           int dy = FixedMath.toInt(limits.min.y - viewport.min.y);
@@ -357,7 +357,7 @@ public final class GameScreen extends GameView {
       
       // work around Y axis
       
-      if (screenY(cursor) > FixedMath.toInt(viewport2.height()) / 2) {
+      if (screenY(cursor) > FixedMath.toInt(initialViewport.height()) / 2) {
         if (viewport.max.y < limits.max.y) {
           // Positive gap to the bottom limit, capped at the cursor speed.
           int dy = FixedMath.toInt(limits.max.y - viewport.max.y);
@@ -405,9 +405,9 @@ public final class GameScreen extends GameView {
     // This equality ends the level, so sequenceIndex must advance by exactly one per call.
     if (sequenceIndex == FrameTable.frameSequences[level].length) {
       // all sequences played, compute final score
-      scorePercent = 100 - percent(correctCount, wrongCount);
-      progressPercent = percent(attemptCount, maxScore);
-      // 85 is the pass mark; addWrong and addCorrect switch the label font at the same value.
+      scorePercent = 100 - percent(escapedCount, launchedCount);
+      progressPercent = percent(caughtCount, maxScore);
+      // 85 is the pass mark; addLaunched and addEscaped switch the label font at the same value.
       if (scorePercent < 85) {
         finish(false);
       } else {
@@ -444,7 +444,7 @@ public final class GameScreen extends GameView {
    * Toggles pause. The paused flag still holds the old value until pause() or resume() runs, so
    * controls are shown when leaving pause and the pause message when entering it.
    */
-  private final void pause2() {
+  private final void togglePause() {
     // toggle level pause
     pauseButton.nextFrame();
     cursor.visible = paused;
@@ -509,13 +509,13 @@ public final class GameScreen extends GameView {
    * True leaves to the menu. False restores the HUD, resumes and restarts the level's music, like
    * the start of play.
    */
-  private final void handleMenu(boolean value) {
+  private final void handleMenu(boolean quit) {
     quitMessage.visible = false;
     exitButton.visible = true;
     pauseButton.visible = true;
     yesButton.visible = false;
     noButton.visible = false;
-    if (value) {
+    if (quit) {
       stop();
       app.putMessage(7);
     } else {
@@ -729,9 +729,9 @@ public final class GameScreen extends GameView {
     phaseCounter = 3;
     animating = false;
     maxScore = 0;
-    wrongCount = 0;
-    correctCount = 0;
-    attemptCount = 0;
+    launchedCount = 0;
+    escapedCount = 0;
+    caughtCount = 0;
     scorePercent = 0;
 
     // load fonts
@@ -933,7 +933,7 @@ public final class GameScreen extends GameView {
     countText.setFont(font2);
     
     // cache current camera position
-    viewport2 = new BoundingBox(viewport);
+    initialViewport = new BoundingBox(viewport);
     // cursor and scrolling limits are the bounds of the first object
     limits = objects[0].bounds();
 
@@ -970,7 +970,7 @@ public final class GameScreen extends GameView {
     }
 
     percentText.setText(scorePercent+"%");
-    countText.setText(attemptCount+" /"+maxScore);
+    countText.setText(caughtCount+" /"+maxScore);
 
     // initialize UI sound player
     soundPlayer = new SoundEffectPlayer(app);
@@ -986,7 +986,7 @@ public final class GameScreen extends GameView {
    */
   public final void release() {
     // release objects
-    viewport2 = null;
+    initialViewport = null;
     limits = null;
     heartSprites = null;
     heart.release();
@@ -1038,16 +1038,16 @@ public final class GameScreen extends GameView {
   
   
   /**
-   * Each call counts one attempt. Clothes drop at 25, 40, 55, 70 and 85 percent progress, and the
+   * Each call counts one caught heart. Clothes drop at 25, 40, 55, 70 and 85 percent progress, and the
    * visible test makes each piece and its effect fire only once.
    */
   public final void refreshProgress() {
-    attemptCount++;
+    caughtCount++;
     
     // uncover clothes at progress milestones
       // 25%, 40%, 55%, 70%, 85%
-    scorePercent = 100 - percent(correctCount, wrongCount);
-    progressPercent = percent(attemptCount, maxScore);
+    scorePercent = 100 - percent(escapedCount, launchedCount);
+    progressPercent = percent(caughtCount, maxScore);
 
     if (progressPercent >= 25) {
       if (clothes[0].visible) {
@@ -1081,17 +1081,17 @@ public final class GameScreen extends GameView {
     }
     
     percentText.setText(scorePercent+"%");
-    countText.setText(attemptCount+" /"+maxScore);
+    countText.setText(caughtCount+" /"+maxScore);
   }
   
   
   /**
-   * Adds to the wrong count, recomputes the score and colours both labels by the 85 pass mark.
+   * Adds to the launched count, recomputes the score and colours both labels by the 85 pass mark.
    */
-  public final void addWrong(int value) {
-    wrongCount += value;
-    scorePercent = 100 - percent(correctCount, wrongCount);
-    progressPercent = percent(attemptCount, maxScore);
+  public final void addLaunched(int value) {
+    launchedCount += value;
+    scorePercent = 100 - percent(escapedCount, launchedCount);
+    progressPercent = percent(caughtCount, maxScore);
     if (scorePercent < 85) {
       percentText.setFont(font2);
       countText.setFont(font2);
@@ -1100,17 +1100,17 @@ public final class GameScreen extends GameView {
       countText.setFont(font1);
     }
     percentText.setText(scorePercent+"%");
-    countText.setText(attemptCount+" /"+maxScore);
+    countText.setText(caughtCount+" /"+maxScore);
   }
   
   
   /**
-   * Same as addWrong, for the correct count.
+   * Same as addLaunched, for the escaped count.
    */
-  public final void addCorrect(int value) {
-    correctCount += value;
-    scorePercent = 100 - percent(correctCount, wrongCount);
-    progressPercent = percent(attemptCount, maxScore);
+  public final void addEscaped(int value) {
+    escapedCount += value;
+    scorePercent = 100 - percent(escapedCount, launchedCount);
+    progressPercent = percent(caughtCount, maxScore);
     if (scorePercent < 85) {
       percentText.setFont(font2);
       countText.setFont(font2);
@@ -1119,7 +1119,7 @@ public final class GameScreen extends GameView {
       countText.setFont(font1);
     }
     percentText.setText(scorePercent+"%");
-    countText.setText(attemptCount+" /"+maxScore);
+    countText.setText(caughtCount+" /"+maxScore);
   }
   
 }

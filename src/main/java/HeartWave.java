@@ -1,6 +1,6 @@
 /**
  * Spawns count sprites evenly around a circle and widens the ring for up to 70 ticks. Each sprite
- * is reported as wrong at launch and as correct if it is still visible when the wave ends.
+ * is counted as launched as it starts and as escaped if it is still visible when the wave ends.
  */
 public final class HeartWave extends GameObject {
 	/**
@@ -116,7 +116,7 @@ public final class HeartWave extends GameObject {
 			phase += delta;
 		}
 		// quest status
-		this.owner.addWrong(this.count);
+		this.owner.addLaunched(this.count);
 		// reset
 		this.step = 0;
 		this.active = true;
@@ -131,7 +131,7 @@ public final class HeartWave extends GameObject {
 			return;
 		} else {
 			this.step++;
-			// After 70 ticks every still-visible sprite is hidden and counted as correct.
+			// After 70 ticks every still-visible sprite is hidden and counted as escaped.
 			if (this.step >= 70) {
 				// restore sprites
 				int used = 0;
@@ -142,7 +142,7 @@ public final class HeartWave extends GameObject {
 					}
 				}
 				// quest status
-				this.owner.addCorrect(used);
+				this.owner.addEscaped(used);
 				// terminate
 				this.active = false;
 				return;

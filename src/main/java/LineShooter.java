@@ -1,6 +1,6 @@
 /**
  * Launches total sprites one at a time from a corner of the bounds, each along a straight line
- * into the area. Each sprite is reported as wrong at launch and as correct once it leaves the
+ * into the area. Each sprite is counted as launched as it starts and as escaped once it leaves the
  * bounds.
  */
 public final class LineShooter extends GameObject {
@@ -156,7 +156,7 @@ public final class LineShooter extends GameObject {
 				// active
 				this.sprites[this.spawned].visible = true;
 				// quest status
-				this.owner.addWrong(1);
+				this.owner.addLaunched(1);
 				// count
 				this.spawned++;
 			}
@@ -190,7 +190,7 @@ public final class LineShooter extends GameObject {
 				// disable
 				this.sprites[i].visible = false;
 				// quest status
-				this.owner.addCorrect(1);
+				this.owner.addEscaped(1);
 				continue;
 			}
 			// record active sprites

@@ -1,6 +1,6 @@
 /**
  * Spreads count sprites over an arc of a circle and turns the formation about its centre for a
- * number of ticks. Each sprite is reported as wrong at launch and as correct if it is still
+ * number of ticks. Each sprite is counted as launched as it starts and as escaped if it is still
  * visible when the formation ends.
  */
 public final class SpriteFormation extends GameObject {
@@ -93,7 +93,7 @@ public final class SpriteFormation extends GameObject {
 		this.step = 0;
 		place();
 		// quest status
-		this.owner.addWrong(this.count);
+		this.owner.addLaunched(this.count);
 		this.active = true;
 	}
 
@@ -142,7 +142,7 @@ public final class SpriteFormation extends GameObject {
 				}
 			}
 			// quest status
-			this.owner.addCorrect(used);
+			this.owner.addEscaped(used);
 			this.active = false;
 			return;
 		}

@@ -1,7 +1,7 @@
 /**
  * Launches sprites one by one from the top of the bounds, at an x offset from its centre, and
- * lets them flow down at a slant. Each sprite is reported as wrong at launch and as correct once
- * it leaves the bounds.
+ * lets them flow down at a slant. Each sprite is counted as launched as it starts and as escaped
+ * once it leaves the bounds.
  */
 public final class SpriteStream extends GameObject {
 	/**
@@ -96,7 +96,7 @@ public final class SpriteStream extends GameObject {
 				this.sprites[this.spawned].attracted = false;
 				this.sprites[this.spawned].visible = true;
 				// quest status
-				this.owner.addWrong(1);
+				this.owner.addLaunched(1);
 				this.spawned++;
 			}
 		}
@@ -118,7 +118,7 @@ public final class SpriteStream extends GameObject {
 					|| this.sprites[i].y > FixedMath.toInt(this.bounds.max.y)) {
 				this.sprites[i].visible = false;
 				// quest status
-				this.owner.addCorrect(1);
+				this.owner.addEscaped(1);
 				continue;
 			}
 			used++;

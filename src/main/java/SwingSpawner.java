@@ -139,7 +139,7 @@ public final class SwingSpawner extends GameObject {
 				// set active
 				this.sprites[spawned].visible = true;
 				// quest status
-				this.owner.addWrong(1);
+				this.owner.addLaunched(1);
 				this.spawned++;
 			}
 		}
@@ -177,7 +177,7 @@ public final class SwingSpawner extends GameObject {
 				// disable
 				this.sprites[i].visible = false;
 				// quest status
-				this.owner.addCorrect(1);
+				this.owner.addEscaped(1);
 				continue;
 			}
 			// record active sprites

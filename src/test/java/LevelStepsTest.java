@@ -23,8 +23,8 @@ public class LevelStepsTest {
 			}
 			int[] commands = FrameTable.frameCommands[row];
 			GameObject step = (GameObject) Game.call(level, "createStep", int.class, Integer.valueOf(group));
-			int launched = Game.getInt(level, "wrongCount");
-			int away = Game.getInt(level, "correctCount");
+			int launched = Game.getInt(level, "launchedCount");
+			int away = Game.getInt(level, "escapedCount");
 			step.collide(balls, commands);
 			int ticks = 0;
 			boolean seen = false;
@@ -34,8 +34,8 @@ public class LevelStepsTest {
 				assertTrue(++ticks < 2000);
 			}
 			assertTrue(seen);
-			assertEquals(launched + commands[0], Game.getInt(level, "wrongCount"));
-			assertEquals(away + commands[0], Game.getInt(level, "correctCount"));
+			assertEquals(launched + commands[0], Game.getInt(level, "launchedCount"));
+			assertEquals(away + commands[0], Game.getInt(level, "escapedCount"));
 			for (int i = 0; i < balls.length; i++) {
 				assertFalse(balls[i].visible);
 			}

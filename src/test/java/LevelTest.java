@@ -66,10 +66,10 @@ public class LevelTest {
 		}
 		assertEquals(5, kinds.size());
 		assertTrue(effectShown);
-		int caught = Game.getInt(level, "attemptCount");
+		int caught = Game.getInt(level, "caughtCount");
 		int total = Game.getInt(level, "maxScore");
-		assertEquals(total, Game.getInt(level, "wrongCount"));
-		assertEquals(total, caught + Game.getInt(level, "correctCount"));
+		assertEquals(total, Game.getInt(level, "launchedCount"));
+		assertEquals(total, caught + Game.getInt(level, "escapedCount"));
 		assertTrue(caught > total * 85 / 100);
 		for (int i = 0; i < clothes.length; i++) {
 			assertFalse(clothes[i].visible);

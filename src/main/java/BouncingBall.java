@@ -3,7 +3,7 @@ public final class BouncingBall extends AnimatedSprite {
 	 * Frame sequence played once when the ball reaches the cursor; onSequenceEnd matches it by
 	 * reference.
 	 */
-	private int[] bounceDirs = new int[]{3, 3, 3};
+	private int[] bounceFrames = new int[]{3, 3, 3};
 	public boolean settled = false;
 	public boolean attracted = false;
 	
@@ -21,7 +21,7 @@ public final class BouncingBall extends AnimatedSprite {
 			// then on.
 			if(distance <= 20) {
 				settled = true;
-				play(bounceDirs, false);
+				play(bounceFrames, false);
 			} else if(distance <= 25 && !attracted) {
 				attracted = true;
 			}
@@ -33,10 +33,10 @@ public final class BouncingBall extends AnimatedSprite {
 		}
 	}
 	
-	public final void onSequenceEnd(int[] directions) {
-		super.onSequenceEnd(directions);
+	public final void onSequenceEnd(int[] sequence) {
+		super.onSequenceEnd(sequence);
 		// Only the bounce sequence hides the ball and updates the progress.
-		if(directions == bounceDirs) {
+		if(sequence == bounceFrames) {
 			settled = false;
 			visible = false;
 			((GameScreen)screen).refreshProgress();

@@ -7,9 +7,9 @@ public abstract class GameObject {
 	public abstract void tick();
 	
 	/**
-	 * Receives the balls together with a matching directions array.
+	 * Starts the step with its row of balls and its command values from FrameTable.
 	 */
-	public abstract void collide(BouncingBall[] objects, int[] directions);
+	public abstract void start(BouncingBall[] sprites, int[] paras);
 	
 	public void release() {
 		owner = null;

@@ -425,12 +425,12 @@ public final class GameScreen extends GameView {
       // create the steps of the current sequence
       for (int i = 0; i < activeCount; i++) {
         int n = FrameTable.frameSequences[level][d][i];
-        // createStep returns null for a group outside 0 to 4, and the collide call below would then
+        // createStep returns null for a group outside 0 to 4, and the start call below would then
         // throw.
         steps[i] = createStep(FrameTable.frameGroups[n]);
         
         // hand each step its row of heart sprites and its commands
-        steps[i].collide(heartSprites[i], FrameTable.frameCommands[n]);
+        steps[i].start(heartSprites[i], FrameTable.frameCommands[n]);
         
       }
     }

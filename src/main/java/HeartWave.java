@@ -19,11 +19,11 @@ public final class HeartWave extends GameObject {
 	/**
 	 * wave radius
 	 */
-	private long timeScale = 0;
+	private long radius = 0;
 	/**
 	 * radius growing step
 	 */
-	private long drift = 0;
+	private long growth = 0;
 	/**
 	 * all wave's phase angle
 	 */
@@ -43,7 +43,7 @@ public final class HeartWave extends GameObject {
 	 */
 	public HeartWave(GameScreen owner, BoundingBox bounds) {
 		super(owner, bounds);
-		// Fixed capacity: count must be at most 40 and at most sprites.length, or collide throws
+		// Fixed capacity: count must be at most 40 and at most sprites.length, or start throws
 		// ArrayIndexOutOfBoundsException.
 		this.phases = new long[40];
 	}
@@ -64,7 +64,7 @@ public final class HeartWave extends GameObject {
 	 * @param paras
 	 *            the animation parameter
 	 */
-	public final void collide(BouncingBall[] sprites, int[] paras) {
+	public final void start(BouncingBall[] sprites, int[] paras) {
 		// save
 		this.sprites = sprites;
 		// paras layout: count, randomX flag, x offset low, x offset high, randomY flag, y offset
@@ -89,8 +89,8 @@ public final class HeartWave extends GameObject {
 			this.baseY = ty;
 		}
 		// init
-		this.timeScale = FixedMath.toFixed(5);
-		this.drift = FixedMath.toFixed(0);
+		this.radius = FixedMath.toFixed(5);
+		this.growth = FixedMath.toFixed(0);
 		// start spawn
 		long phase = 0L;
 		// 360 degrees in fixed point, split evenly
@@ -103,10 +103,10 @@ public final class HeartWave extends GameObject {
 			this.phases[i] = phase;
 			this.sprites[i].x = FixedMath.toInt(this.baseX
 					+ FixedMath.fixedMul(FixedMath.sin(this.phases[i]),
-							this.timeScale));
+							this.radius));
 			this.sprites[i].y = FixedMath.toInt(this.baseY
 					+ FixedMath.fixedMul(FixedMath.cos(this.phases[i]),
-							this.timeScale));
+							this.radius));
 			// state
 			this.sprites[i].setFrame(0);
 			this.sprites[i].settled = false;
@@ -150,17 +150,17 @@ public final class HeartWave extends GameObject {
 		}
 		// rebound if step <= 10
 		if ((this.step >= 0) && (this.step <= 10)) {
-			// step is at least 1 here, so drift gains 0.25 on ticks 1..10 (2.5 in total). It then
+			// step is at least 1 here, so growth gains 0.25 on ticks 1..10 (2.5 in total). It then
 			// loses 0.04 per tick and reaches 0 after about 62 more ticks, so the ring expands
 			// fast and then coasts to a stop.
-			this.drift += FixedMath.fixedDivRoundUp(25L, 100L);
+			this.growth += FixedMath.fixedDivRoundUp(25L, 100L);
 		} else {
-			this.drift -= FixedMath.fixedDivRoundUp(4L, 100L);
-			if (this.drift < 0) {
-				this.drift = 0;
+			this.growth -= FixedMath.fixedDivRoundUp(4L, 100L);
+			if (this.growth < 0) {
+				this.growth = 0;
 			}
 		}
-		this.timeScale += this.drift;
+		this.radius += this.growth;
 		// animate particles
 		boolean moving = false;
 		for (int i = 0; i < this.count; i++) {
@@ -171,10 +171,10 @@ public final class HeartWave extends GameObject {
 				// position
 				this.sprites[i].x = FixedMath.toInt(this.baseX
 						+ FixedMath.fixedMul(FixedMath.sin(this.phases[i]),
-								this.timeScale));
+								this.radius));
 				this.sprites[i].y = FixedMath.toInt(this.baseY
 						+ FixedMath.fixedMul(FixedMath.cos(this.phases[i]),
-								this.timeScale));
+								this.radius));
 				// frame
 				if (step == 0) {
 					this.sprites[i].setFrame(0);

@@ -35,9 +35,9 @@
             this.visible = true;
         }
         
-        public final void onSequenceEnd(int[] Sequence)
+        public final void onSequenceEnd(int[] sequence)
         {
-            super.onSequenceEnd(Sequence);
+            super.onSequenceEnd(sequence);
             // The sprite hides itself when a sequence finishes.
             this.visible = false;
         }

@@ -28,7 +28,7 @@ public final class LineShooter extends GameObject {
 	/**
 	 * launch angle of each particle
 	 */
-	private long[] spawnTimes = null;
+	private long[] angles = null;
 	/**
 	 * distance travelled by each particle
 	 */
@@ -36,7 +36,7 @@ public final class LineShooter extends GameObject {
 	/**
 	 * next launch angle in degrees
 	 */
-	private int interval = 0;
+	private int nextAngle = 0;
 	private int counter = 0;
 	private int spawnEvery = 0;
 
@@ -51,7 +51,7 @@ public final class LineShooter extends GameObject {
 	public LineShooter(GameScreen owner, BoundingBox bounds) {
 		super(owner, bounds);
 		// total must be at most 40 and at most sprites.length.
-		this.spawnTimes = new long[40];
+		this.angles = new long[40];
 		this.offsets = new long[40];
 	}
 
@@ -60,7 +60,7 @@ public final class LineShooter extends GameObject {
 	 */
 	public final void release() {
 		this.sprites = null;
-		this.spawnTimes = null;
+		this.angles = null;
 		this.offsets = null;
 		super.release();
 	}
@@ -73,7 +73,7 @@ public final class LineShooter extends GameObject {
 	 * @param paras
 	 *            the animation parameter
 	 */
-	public final void collide(BouncingBall[] sprites, int[] paras) {
+	public final void start(BouncingBall[] sprites, int[] paras) {
 		// save
 		this.sprites = sprites;
 		this.total = paras[0];
@@ -116,7 +116,7 @@ public final class LineShooter extends GameObject {
 		// means one per tick.
 		this.spawnEvery = paras[2];
 		// init
-		this.interval = 30;
+		this.nextAngle = 30;
 		// start spawn
 		this.spawned = 0;
 		this.active = true;
@@ -136,14 +136,14 @@ public final class LineShooter extends GameObject {
 			if (counter > spawnEvery) {
 				counter = 0;
 				// now phase
-				this.spawnTimes[this.spawned] = FixedMath.toFixed(this.interval);
+				this.angles[this.spawned] = FixedMath.toFixed(this.nextAngle);
 				// zero offset
 				this.offsets[this.spawned] = 0L;
-				// next interval
-				this.interval += 15;
+				// next angle
+				this.nextAngle += 15;
 				// Launch angles cycle through 30, 45, 60, 30... degrees.
-				if (interval > 60) {
-					interval = 30;
+				if (nextAngle > 60) {
+					nextAngle = 30;
 				}
 				// set position
 				this.sprites[this.spawned].x = FixedMath.toInt(this.baseX);
@@ -171,10 +171,10 @@ public final class LineShooter extends GameObject {
 			}
 			// move
 			long x = this.baseX
-					+ FixedMath.fixedMul(FixedMath.sin(this.spawnTimes[i]),
+					+ FixedMath.fixedMul(FixedMath.sin(this.angles[i]),
 							this.offsets[i]) * this.dirX;
 			long y = this.baseY
-					+ FixedMath.fixedMul(FixedMath.cos(this.spawnTimes[i]),
+					+ FixedMath.fixedMul(FixedMath.cos(this.angles[i]),
 							this.offsets[i]) * this.dirY;
 			this.sprites[i].x = FixedMath.toInt(x);
 			this.sprites[i].y = FixedMath.toInt(y);

@@ -62,7 +62,7 @@ public final class SpriteFormation extends GameObject {
 	 * @param paras
 	 *            the animation parameter
 	 */
-	public final void collide(BouncingBall[] sprites, int[] paras) {
+	public final void start(BouncingBall[] sprites, int[] paras) {
 		this.sprites = sprites;
 		// paras: count, x offset, y offset, distance and angle of the centre, radius, radius
 		// growth in tenths of a pixel, turn in degrees, duration in ticks, start and end angle.

@@ -61,7 +61,7 @@ public final class SpriteStream extends GameObject {
 	 * @param paras
 	 *            the animation parameter
 	 */
-	public final void collide(BouncingBall[] sprites, int[] paras) {
+	public final void start(BouncingBall[] sprites, int[] paras) {
 		this.sprites = sprites;
 		// paras: total, slant in degrees, direction, x offset, spawnEvery
 		this.total = paras[0];

@@ -5,7 +5,7 @@
 public final class SwingSpawner extends GameObject {
 
 	// time step
-	private static final long ALPHA_STEP = FixedMath.fixedDivRoundUp(5L, 10L);
+	private static final long TIME_STEP = FixedMath.fixedDivRoundUp(5L, 10L);
 
 	/**
 	 * total particles to spawn
@@ -27,11 +27,11 @@ public final class SwingSpawner extends GameObject {
 	/**
 	 * elapsed time of each particle
 	 */
-	private long[] angles = null;
+	private long[] times = null;
 	/**
 	 * initial vertical speed
 	 */
-	private long[] amplitudes = null;
+	private long[] verticalSpeeds = null;
 	/**
 	 * horizontal speed
 	 */
@@ -43,8 +43,8 @@ public final class SwingSpawner extends GameObject {
 	/**
 	 * gravity
 	 */
-	private long wobble = FixedMath
-			.fixedDivRoundUp(10L - 5L, 10L);
+	private long gravity = FixedMath
+			.fixedDivRoundUp(5L, 10L);
 	private int counter = 0;
 	private int spawnEvery = 0;
 
@@ -58,8 +58,8 @@ public final class SwingSpawner extends GameObject {
 	 */
 	public SwingSpawner(GameScreen owner, BoundingBox bounds) {
 		super(owner, bounds);
-		this.angles = new long[40];
-		this.amplitudes = new long[40];
+		this.times = new long[40];
+		this.verticalSpeeds = new long[40];
 		this.speeds = new long[40];
 	}
 
@@ -69,8 +69,8 @@ public final class SwingSpawner extends GameObject {
 	public final void release() {
 		// release resource
 		this.sprites = null;
-		this.angles = null;
-		this.amplitudes = null;
+		this.times = null;
+		this.verticalSpeeds = null;
 		this.speeds = null;
 		super.release();
 	}
@@ -83,7 +83,7 @@ public final class SwingSpawner extends GameObject {
 	 * @param paras
 	 *            the animation parameter
 	 */
-	public final void collide(BouncingBall[] sprites, int[] paras) {
+	public final void start(BouncingBall[] sprites, int[] paras) {
 		// save
 		this.sprites = sprites;
 		this.total = paras[0];
@@ -115,9 +115,9 @@ public final class SwingSpawner extends GameObject {
 			if (counter > spawnEvery) {
 				counter = 0;
 				// set initial time
-				this.angles[this.spawned] = FixedMath.toFixed(0L);
+				this.times[this.spawned] = FixedMath.toFixed(0L);
 				// set vertical speed
-				this.amplitudes[this.spawned] = FixedMath
+				this.verticalSpeeds[this.spawned] = FixedMath
 						.toFixed(RandomUtil.randomInt(
 								16,
 								17));
@@ -153,18 +153,18 @@ public final class SwingSpawner extends GameObject {
 			}
 			// compute move
 			long dx = FixedMath.fixedMul(speeds[i],
-							angles[i]);
-			long dy = FixedMath.fixedMul(amplitudes[i],
-							angles[i])
-					- (FixedMath.fixedMul(wobble, FixedMath.fixedPow(angles[i],
+							times[i]);
+			long dy = FixedMath.fixedMul(verticalSpeeds[i],
+							times[i])
+					- (FixedMath.fixedMul(gravity, FixedMath.fixedPow(times[i],
 							2)) >> 1);
 			// position
 			this.sprites[i].x = FixedMath.toInt(this.baseX + dx);
 			this.sprites[i].y = FixedMath.toInt(this.baseY - dy);
 			// next time step
-			angles[i] += ALPHA_STEP;
+			times[i] += TIME_STEP;
 			// frame
-			int frame = FixedMath.toInt(this.angles[i]);
+			int frame = FixedMath.toInt(this.times[i]);
 			if (frame == 0) {
 				this.sprites[i].setFrame(0);
 			} else if (frame == 3) {

@@ -25,7 +25,7 @@ public class LevelStepsTest {
 			GameObject step = (GameObject) Game.call(level, "createStep", int.class, Integer.valueOf(group));
 			int launched = Game.getInt(level, "launchedCount");
 			int away = Game.getInt(level, "escapedCount");
-			step.collide(balls, commands);
+			step.start(balls, commands);
 			int ticks = 0;
 			boolean seen = false;
 			while (step.active) {

@@ -757,9 +757,9 @@ public final class GameScreen extends GameView {
     cursorY = viewport.centerY();
 
     // load level objects
-    objects = new AnimatedSprite[GameTables.speeds[level]];
+    objects = new AnimatedSprite[GameTables.partCounts[level]];
     for (int i = 0; i < objects.length; i++) {
-      objects[i] = new AnimatedSprite(this, GameTables.sizes[level][i]);
+      objects[i] = new AnimatedSprite(this, GameTables.partLayers[level][i]);
       if (!objects[i].load("/game/babe" + level + "/object" + i + ".png")) {
         throw new Exception("load \'OBJECT[" + i + "]\' failed");
       }
@@ -768,23 +768,23 @@ public final class GameScreen extends GameView {
     }
 
     // load babe
-    babe = new AnimatedSprite(this, GameTables.flags[level]);
+    babe = new AnimatedSprite(this, GameTables.babeLayers[level]);
     if (!babe.load("/game/babe" + level + "/babe.png")) {
       throw new Exception("load \'BABE\' failed");
     }
-    babe.x = FixedMath.toInt(viewport.centerX()) + GameTables.startX[level];
-    babe.y = FixedMath.toInt(viewport.centerY()) + GameTables.startY[level];
+    babe.x = FixedMath.toInt(viewport.centerX()) + GameTables.babeOffsetX[level];
+    babe.y = FixedMath.toInt(viewport.centerY()) + GameTables.babeOffsetY[level];
 
     // load clothing and place on babe
     clothes = new AnimatedSprite[5];
     for (int i = 0; i < clothes.length; i++) {
       // 5 pieces of clothing
-      clothes[i] = new AnimatedSprite(this, GameTables.durations[level][i]);
+      clothes[i] = new AnimatedSprite(this, GameTables.clothLayers[level][i]);
       if (!clothes[i].load("/game/babe" + level + "/clother" + i + ".png")) {
         throw new Exception("load \'CLOTHER[" + i + "]\' failed");
       }
-      clothes[i].x = babe.x + GameTables.dirX[level][i];
-      clothes[i].y = babe.y + GameTables.dirY[level][i];
+      clothes[i].x = babe.x + GameTables.clothOffsetX[level][i];
+      clothes[i].y = babe.y + GameTables.clothOffsetY[level][i];
     }
 
     // load shared heart image

@@ -136,11 +136,11 @@ public final class GameScreen2 extends GameView {
 		// save
 		this.app = app;
 		// create parts
-		this.babeParts = new AnimatedSprite[GameTables.speeds[index]];
+		this.babeParts = new AnimatedSprite[GameTables.partCounts[index]];
 		for (int i = 0; i < this.babeParts.length; i++) {
 			// create
 			this.babeParts[i] = new AnimatedSprite(this,
-					GameTables.sizes[index][i]);
+					GameTables.partLayers[index][i]);
 			// load
 			if (!this.babeParts[i].load("/game/babe" + index + "/object" + i
 					+ ".png")) {
@@ -155,30 +155,30 @@ public final class GameScreen2 extends GameView {
 					+ GameTables.yOffsets[index][i];
 		}
 		// create
-		this.babe = new AnimatedSprite(this, GameTables.flags[index]);
+		this.babe = new AnimatedSprite(this, GameTables.babeLayers[index]);
 		// load
 		if (!this.babe.load("/game/babe" + index + "/babe.png")) {
 			throw new Exception("load 'BABE' failed");
 		}
 		// init position
 		this.babe.x = FixedMath.toInt(viewport.centerX())
-				+ GameTables.startX[index];
+				+ GameTables.babeOffsetX[index];
 		this.babe.y = FixedMath.toInt(viewport.centerY())
-				+ GameTables.startY[index];
+				+ GameTables.babeOffsetY[index];
 		// create
 		this.clothes = new AnimatedSprite[5];
 		for (int i = 0; i < this.clothes.length; i++) {
 			// create
 			this.clothes[i] = new AnimatedSprite(this,
-					GameTables.durations[index][i]);
+					GameTables.clothLayers[index][i]);
 			// load
 			if (!this.clothes[i].load("/game/babe" + index + "/clother" + i
 					+ ".png")) {
 				throw new Exception("load 'CLOTHER[" + i + "]' failed");
 			}
 			// init position
-			this.clothes[i].x = this.babe.x + GameTables.dirX[index][i];
-			this.clothes[i].y = this.babe.y + GameTables.dirY[index][i];
+			this.clothes[i].x = this.babe.x + GameTables.clothOffsetX[index][i];
+			this.clothes[i].y = this.babe.y + GameTables.clothOffsetY[index][i];
 		}
 		// max level
 		BoundingBox viewport = new BoundingBox(super.viewport);

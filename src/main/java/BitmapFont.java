@@ -219,11 +219,10 @@ public final class BitmapFont {
 		// The pen moves only along x; a newline has a code below 32, so it is skipped and never
 		// starts a new line.
 		int tmp_x = x;
-		int tmp_y = y;
 
 		int glyph_index = 0; // the index into the table of supported glyphs
 		char ch = 0; // the current character being processed
-		int glph = 0; // the width of the current glyph
+		int glyphWidth = 0; // the width of the current glyph
 
 		int len_t = t.length();
 		for (int n = 0; n < len_t; n++) {
@@ -246,12 +245,12 @@ public final class BitmapFont {
 			// characters outside the font's table are not drawn
 			if (glyph_index >= 0 && glyph_index < glyphWidths.length) {
 
-				// Cuts a glph-wide, full-height column out of the glyph row starting at glyphX,
+				// Cuts a glyphWidth-wide, full-height column out of the glyph row starting at glyphX,
 				// with no transform.
-				glph = glyphWidths[glyph_index];
+				glyphWidth = glyphWidths[glyph_index];
 
 				// copy the text to the buffer
-				gfx.drawRegion(image, glyphX[glyph_index], 0, glph, lineHeight, 0, tmp_x, tmp_y, Graphics.TOP | Graphics.LEFT);
+				gfx.drawRegion(image, glyphX[glyph_index], 0, glyphWidth, lineHeight, 0, tmp_x, y, Graphics.TOP | Graphics.LEFT);
 
 				// advance the current x position over the width of this
 				// glyph
@@ -263,14 +262,14 @@ public final class BitmapFont {
 	//==========================================================================
 	// draw the text center justified on a line by line basis.
 	//==========================================================================
-	public final void drawCenteredLines(Graphics gfx, String t, int cx, int cy, int scale1, int scale2) {
+	public final void drawCenteredLines(Graphics gfx, String t, int cx, int cy, int alignX, int alignY) {
 		// The appended newline makes the last line draw even when the text has no trailing
 		// newline.
 		String text = t + "\n"; // for our purposes we'll draw this line if we
 								// encounter a '\n'
 		String line = ""; // this is the line that we're stacking 1 letter at a
 							// time
-		int tmp_y = cy - (textHeight(t) / 2) * scale2;
+		int tmp_y = cy - (textHeight(t) / 2) * alignY;
 		char ch = 0; // current character in the pipe
 
 		// initialize the clipping stuff
@@ -289,9 +288,9 @@ public final class BitmapFont {
 
 				// draw the line if it can be seen!
 				if (tmp_y > (clip_y - lineHeight) && tmp_y < lim_y) {
-					// Each line is centred on cx by its own width. With scale1 = 1 and a 60-pixel
+					// Each line is centred on cx by its own width. With alignX = 1 and a 60-pixel
 					// line at cx 120, it starts at x 90.
-					drawText(gfx, line, cx - (widestLine(line) / 2) * scale1, tmp_y);
+					drawText(gfx, line, cx - (widestLine(line) / 2) * alignX, tmp_y);
 				}
 
 				// bump to the next line and clear the
@@ -310,7 +309,7 @@ public final class BitmapFont {
 	//==========================================================================
 	// similar to drawCenteredLines only with word wrap capability.
 	//==========================================================================
-	public final void drawWrapped(Graphics gfx, String t, int cx, int cy, int targetWidth, int scale1, int scale2) {
+	public final void drawWrapped(Graphics gfx, String t, int cx, int cy, int targetWidth, int alignX, int alignY) {
 		String text = t + "\n\n"; // this is the text that we're to render into
 									// the backbuffer
 		char ch = 0; // current character in the pipe we're drawing word by word
@@ -320,8 +319,7 @@ public final class BitmapFont {
 		int w;
 		// Centres vertically using the height that wrappedHeight computes for the same width, so
 		// both methods must break lines the same way.
-		int tmp_y = cy - (wrappedHeight(t, targetWidth) / 2) * scale2;
-		String tok = null;
+		int tmp_y = cy - (wrappedHeight(t, targetWidth) / 2) * alignY;
 
 		// initialize the clipping stuff
 		int clip_y = gfx.getClipY();
@@ -353,7 +351,7 @@ public final class BitmapFont {
 					if (tmp_y > (clip_y - lineHeight) && tmp_y < lim_y) {
 						// Draws the line that was already full, not the candidate that overflowed;
 						// the word that overflowed begins the next line.
-						drawText(gfx, line, cx - (widestLine(line) / 2) * scale1, tmp_y);
+						drawText(gfx, line, cx - (widestLine(line) / 2) * alignX, tmp_y);
 					}
 
 					// bump to the next line, starting it with this word
@@ -373,7 +371,7 @@ public final class BitmapFont {
 					if (tmp_y > (clip_y - lineHeight) && tmp_y < lim_y) {
 						// At a newline, what is left of the line is drawn and the pen moves down
 						// by one more line.
-						drawText(gfx, line, cx - (widestLine(line) / 2) * scale1, tmp_y);
+						drawText(gfx, line, cx - (widestLine(line) / 2) * alignX, tmp_y);
 					}
 
 					// bump to the next line

@@ -15,8 +15,6 @@ public final class ErrorLog {
 	// record a new event
 	//==========================================================================
 	public static final void record(Exception error) {
-		String trace = error.toString();
-
 		// Keeps only the message of the latest exception, which may be null; each load calls clear
 		// first.
 		lastError = error.getMessage();

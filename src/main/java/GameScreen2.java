@@ -180,8 +180,6 @@ public final class GameScreen2 extends GameView {
 			this.clothes[i].x = this.babe.x + GameTables.clothOffsetX[index][i];
 			this.clothes[i].y = this.babe.y + GameTables.clothOffsetY[index][i];
 		}
-		// max level
-		BoundingBox viewport = new BoundingBox(super.viewport);
 		this.level = this.babeParts[0].bounds();
 		// create buttons
 		this.backButton = new AnimatedSprite(this, 199);

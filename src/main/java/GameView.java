@@ -29,7 +29,7 @@ public class GameView extends GameCanvas implements Runnable {
 	// sorter for layered widgets
 	private VectorSorter zOrder = new VectorSorter() {
 		//==========================================================================
-		// compare the weight of two game zitems
+		// compare the layers of two widgets
 		//==========================================================================
 		public final int compare(Object a, Object b) {
 			Widget za = (Widget) a;
@@ -251,9 +251,6 @@ public class GameView extends GameCanvas implements Runnable {
 	// clip to the viewport, then draw the overlay and the sprites
 	//==========================================================================
 	public final void paint(Graphics gfx) {
-		int item_count = 0;
-		int item_index = 0;
-
 		// Every frame clips to the viewport size at the screen origin.
 		gfx.setClip(0, 0, FixedMath.toInt(viewport.width()), FixedMath.toInt(viewport.height()));
 
@@ -299,8 +296,8 @@ public class GameView extends GameCanvas implements Runnable {
 	//==========================================================================
 	// add to the array of game widgets
 	//==========================================================================
-	public final void addSprite(Widget appliqueeIn) {
-		sprites.addWidget(appliqueeIn);
+	public final void addSprite(Widget widget) {
+		sprites.addWidget(widget);
 
 		// The list is sorted again on every add, so lower layers are drawn first and end up
 		// underneath.

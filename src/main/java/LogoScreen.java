@@ -57,7 +57,7 @@ public final class LogoScreen extends GameView {
 			// Both key codes skip the logo the same way as onScriptEnd: stop first, then send
 			// message 2.
 			case -5:
-			case '5':
+			case KEY_NUM5:
 				// Ukonci logo a posle aplikaci zpravu.
 				stop();
 				app.putMessage( 2 );
@@ -75,96 +75,95 @@ public final class LogoScreen extends GameView {
 
 		app = bapp;
 
-		Widget w;
 		AnimatedSprite as;
 
 		// Bedna.
-		w = as = new AnimatedSprite( this, 10, "box" );
+		as = new AnimatedSprite( this, 10, "box" );
 		if ( !as.loadNumbered( "/logo/box%.png", 10 ) ) {
 			throw new Exception( "loading 'BOX' failed" );
 		} else {
 			// Every sprite starts hidden; the action script decides when each one appears.
-			w.visible = false;
+			as.visible = false;
 		}
 
 		// Stopa bedny.
-		w = as = new AnimatedSprite( this, 1, "trace" );
+		as = new AnimatedSprite( this, 1, "trace" );
 		if ( !as.load( "/logo/trace.png" ) ) {
 			throw new Exception( "loading 'BOX TRACE' failed" );
 		} else {
-			w.visible = false;
+			as.visible = false;
 		}
 
 		// PYH (vlevo).
-		w = as = new AnimatedSprite( this, 1, "pyh_l" );
+		as = new AnimatedSprite( this, 1, "pyh_l" );
 		if ( !as.loadNumbered( "/logo/pyh_l%.png", 3 ) ) {
 			throw new Exception( "loading left 'PYH' failed" );
 		} else {
-			w.visible = false;
+			as.visible = false;
 		}
 
 		// PYH (vpravo).
-		w = as = new AnimatedSprite( this, 1, "pyh_r" );
+		as = new AnimatedSprite( this, 1, "pyh_r" );
 		if ( !as.loadNumbered( "/logo/pyh_r%.png", 3 ) ) {
 			throw new Exception( "loading right 'PYH' failed" );
 		} else {
-			w.visible = false;
+			as.visible = false;
 		}
 
 		// Stin bedny.
-		w = as = new AnimatedSprite( this, 1, "shadow" );
+		as = new AnimatedSprite( this, 1, "shadow" );
 		if ( !as.loadNumbered( "/logo/shadow%.png", 5 ) ) {
 			throw new Exception( "loading 'BOX SHADOW' failed" );
 		} else {
-			w.visible = false;
+			as.visible = false;
 		}
 
 		// Dvere bedny (levy).
-		w = as = new AnimatedSprite( this, 1, "door1" );
+		as = new AnimatedSprite( this, 1, "door1" );
 		if ( !as.load( "/logo/door1.png" ) ) {
 			throw new Exception( "loading 'BOX DOOR1' failed" );
 		} else {
-			w.visible = false;
+			as.visible = false;
 		}
 
 		// Dvere bedny (pravy).
-		w = as = new AnimatedSprite( this, 1, "door2" );
+		as = new AnimatedSprite( this, 1, "door2" );
 		if ( !as.load( "/logo/door2.png" ) ) {
 			throw new Exception( "loading 'BOX DOOR2' failed" );
 		} else {
-			w.visible = false;
+			as.visible = false;
 		}
 
 		// Dvere bedny (vysuvaci).
-		w = as = new AnimatedSprite( this, 9, "door3" );
+		as = new AnimatedSprite( this, 9, "door3" );
 		if ( !as.load( "/logo/door3.png" ) ) {
 			throw new Exception( "loading 'BOX DOOR3' failed" );
 		} else {
-			w.visible = false;
+			as.visible = false;
 		}
 
 		// Uvnitr bedny.
-		w = as = new AnimatedSprite( this, 2, "inside" );
+		as = new AnimatedSprite( this, 2, "inside" );
 		if ( !as.load( "/logo/inside.png" ) ) {
 			throw new Exception( "loading 'BOX INSIDE' failed" );
 		} else {
-			w.visible = false;
+			as.visible = false;
 		}
 
 		// Stul.
-		w = as = new AnimatedSprite( this, 8, "table" );
+		as = new AnimatedSprite( this, 8, "table" );
 		if ( !as.load( "/logo/table.png" ) ) {
 			throw new Exception( "loading 'TABLE' failed" );
 		} else {
-			w.visible = false;
+			as.visible = false;
 		}
 
 		// Miminko.
-		w = as = new AnimatedSprite( this, 7, "babe" );
+		as = new AnimatedSprite( this, 7, "babe" );
 		if ( !as.loadNumbered( "/logo/babe%.png", 8 ) ) {
 			throw new Exception( "loading 'BABE' failed" );
 		} else {
-			w.visible = false;
+			as.visible = false;
 		}
 
 		// Akcni skript.

@@ -27,7 +27,7 @@ public final class SceneScript extends Vector {
 		int len = size();
 
 		for (int i = 0; i < len; i++) {
-			SceneScript.this.frameAt(i).clearItems();
+			frameAt(i).clearItems();
 		}
 
 		removeAllElements();
@@ -66,7 +66,7 @@ public final class SceneScript extends Vector {
 											// identifier
 			boolean expect_action = false; // true if we're expecting an action
 											// identifier
-			boolean expect_value = false; // true if we're expecting a kicker
+			boolean expect_value = false; // true if we're expecting a numeric
 											// value
 			boolean skipping_comment = false;
 			String action = "";
@@ -75,7 +75,7 @@ public final class SceneScript extends Vector {
 			String tok = ""; // delimited token of text
 			// A comment is recognised only when "//" stands as its own token. The rest of the line
 			// is skipped up to CR or LF.
-			String eol = "//"; // the 2 character pair identifying a comment
+			String commentMarker = "//"; // the 2 character pair identifying a comment
 								// line
 
 			int s;
@@ -107,7 +107,7 @@ public final class SceneScript extends Vector {
 
 					// see if the token we just finished parsing marks a
 					// comment line
-					else if (tok.compareTo(eol) == 0) {
+					else if (tok.compareTo(commentMarker) == 0) {
 						// set the skipping comment flag and move to the next
 						// character, unless the marker already ended its line
 						skipping_comment = !isLineBreak(ch);
@@ -137,15 +137,12 @@ public final class SceneScript extends Vector {
 								throw new Exception("syntax error");
 							}
 
-							// numeric value
-							String value = tok;
-
 							ScriptCommand cmd = new ScriptCommand();
 							cmd.target = obj_name;
 							cmd.action = action;
 							// A value that is not an integer throws NumberFormatException, and the
 							// load returns false.
-							cmd.value = Integer.parseInt(value);
+							cmd.value = Integer.parseInt(tok);
 
 							// A command that comes before the first ".frame" has no frame, so the
 							// add fails and the load returns false.

@@ -14,16 +14,15 @@ public abstract class VectorSorter {
 		// and 1, so compare must return exactly -1, 0 or 1.
 		int i = low, j = high; // loop moves the indeces towards one another
 		// the middle element is the pivot
-		Object z = v.elementAt((high + low) / 2);
+		Object pivot = v.elementAt((high + low) / 2);
 		Object temp = null;
-		Object y = null;
 
 		do {
-			while (VectorSorter.this.compare(v.elementAt(i), z) == -1) {
+			while (compare(v.elementAt(i), pivot) == -1) {
 				i++;
 			}
 
-			while (VectorSorter.this.compare(v.elementAt(j), z) == 1) {
+			while (compare(v.elementAt(j), pivot) == 1) {
 				j--;
 			}
 
@@ -31,8 +30,7 @@ public abstract class VectorSorter {
 			// both indeces inward
 			if (i <= j) {
 				temp = v.elementAt(i);
-				y = v.elementAt(j);
-				v.setElementAt(y, i);
+				v.setElementAt(v.elementAt(j), i);
 				// Swapping elements equal to the pivot as well keeps i and j moving, so the
 				// recursion ends.
 				v.setElementAt(temp, j);

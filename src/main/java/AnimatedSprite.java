@@ -33,9 +33,9 @@ public class AnimatedSprite extends Widget {
 		// Frames taken from another sprite are only dropped by reference, never cleared, so the
 		// owner's images stay whole.
 		if (null != frames && loaded) {
-			int screen_height = frames.length;
-			for (int line = 0; line < screen_height; line++) {
-				frames[line].clear();
+			int count = frames.length;
+			for (int n = 0; n < count; n++) {
+				frames[n].clear();
 			}
 			frames = null;
 		}

@@ -64,7 +64,7 @@ public final class Application extends MIDlet {
 	/**
 	 * Takes the queued messages and shows the screen that each asks for.
 	 */
-	public final void MessageProc() {
+	public final void processMessages() {
 		while (!this.messages.isEmpty()) {
 			int[] message = (int[]) this.messages.elementAt(0);
 			this.messages.removeElementAt(0);

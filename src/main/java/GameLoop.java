@@ -10,10 +10,9 @@
         
         private Application app = null;
         /**
-         * The flag is inverted: true means stop. run() clears it on entry, so an end() issued
-         * before the thread runs is overwritten.
+         * run() clears the flag on entry, so an end() issued before the thread runs is overwritten.
          */
-        private volatile boolean running = false;
+        private volatile boolean stopRequested = false;
         private int frameDelay = 50;
         
         public final void detach()
@@ -23,11 +22,11 @@
         
         public final void run()
         {
-            this.running = false;
+            this.stopRequested = false;
             long st, et, delay;
 
             // loops until end() sets the flag
-            while (!this.running)
+            while (!this.stopRequested)
             {
                 st = System.currentTimeMillis();
 
@@ -35,13 +34,13 @@
                 Application target = this.app;
                 if (target != null)
                 {
-                    target.MessageProc();
+                    target.processMessages();
                 }
 
                 et = System.currentTimeMillis();
 
                 // Sleeps only for what is left of the frame. For example, with frameDelay 50 and
-                // MessageProc taking 12 ms it sleeps 38 ms. At 50 ms or more it loops at once.
+                // processMessages taking 12 ms it sleeps 38 ms. At 50 ms or more it loops at once.
                 if ((delay = this.frameDelay - (et - st)) > 0)
                 {
                     try
@@ -62,6 +61,6 @@
         
         public final void end()
         {
-            this.running = true;
+            this.stopRequested = true;
         }
     }

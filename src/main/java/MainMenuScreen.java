@@ -57,17 +57,17 @@ public final class MainMenuScreen extends GameView {
 		case 0:
 			switch(keyCode) {
 			case -5:	// fire
-			case 53:	// key 5
+			case KEY_NUM5:
 				activateSelected();
 				break;
 				
 			case -2:	// down
-			case 56:	// key 8
+			case KEY_NUM8:
 				selectNext();
 				break;
 				
 			case -1:	// up
-			case 50:	// key 2
+			case KEY_NUM2:
 				selectPrevious();
 				break;
 			}

@@ -11,8 +11,8 @@ public final class NotepadScreen extends GameView {
 	private AnimatedSprite phone = null;
 	private AnimatedSprite medal = null;
 	private TextLabel2 titleLabel = null;
-	private TextLabel2 scoreLabel = null;
-	private TextLabel2 bodyLabel = null;
+	private TextLabel2 phoneLabel = null;
+	private TextLabel2 levelLabel = null;
 	private TextLabel2 percentLabel = null;
 	private AnimatedSprite menuButton = null;
 	private AnimatedSprite showButton = null;
@@ -39,17 +39,17 @@ public final class NotepadScreen extends GameView {
 		if(pageLocked) return;
 		switch(keyCode) {
 		case -3:	// left
-		case 52:	// key 4
+		case KEY_NUM4:
 			previousPage();
 			break;
 			
 		case -4:	// right
-		case 54:	// key 6
+		case KEY_NUM6:
 			nextPage();
 			break;
 			
 		case -5:	// fire
-		case 53:	// key 5
+		case KEY_NUM5:
 			tryShow();
 			break;
 			
@@ -86,8 +86,8 @@ public final class NotepadScreen extends GameView {
 
 	private final void refreshPage() {
 		titleLabel.setText(Labels.names[page]);
-		scoreLabel.setText(Labels.phoneNumbers[page]);
-		bodyLabel.setText(Labels.levelNames[page]);
+		phoneLabel.setText(Labels.phoneNumbers[page]);
+		levelLabel.setText(Labels.levelNames[page]);
 		percentLabel.setText("Score: " + app.store.scores[page] + "%");
 		phone.setFrame(app.store.unlocked[page]);
 		// The medal needs 92 or more.
@@ -146,15 +146,15 @@ public final class NotepadScreen extends GameView {
 		titleLabel.x = notepad.x - notepad.frameWidth() / 2 + 15;
 		titleLabel.y = notepad.y - notepad.frameHeight() / 2 + 33;
 		
-		scoreLabel = new TextLabel2(this, 10);
-		scoreLabel.setFont(font); scoreLabel.setAlignX(2); scoreLabel.setAlignY(0);
-		scoreLabel.x = notepad.x + notepad.frameWidth() / 2 - 20;
-		scoreLabel.y = notepad.y - notepad.frameHeight() / 2 + 50;
+		phoneLabel = new TextLabel2(this, 10);
+		phoneLabel.setFont(font); phoneLabel.setAlignX(2); phoneLabel.setAlignY(0);
+		phoneLabel.x = notepad.x + notepad.frameWidth() / 2 - 20;
+		phoneLabel.y = notepad.y - notepad.frameHeight() / 2 + 50;
 		
-		bodyLabel = new TextLabel2(this, 10);
-		bodyLabel.setFont(font); bodyLabel.setAlignX(1); bodyLabel.setAlignY(0);
-		bodyLabel.x = notepad.x + 0;
-		bodyLabel.y = notepad.y - notepad.frameHeight() / 2 + 75;
+		levelLabel = new TextLabel2(this, 10);
+		levelLabel.setFont(font); levelLabel.setAlignX(1); levelLabel.setAlignY(0);
+		levelLabel.x = notepad.x + 0;
+		levelLabel.y = notepad.y - notepad.frameHeight() / 2 + 75;
 		
 		percentLabel = new TextLabel2(this, 10);
 		percentLabel.setFont(font); percentLabel.setAlignX(0); percentLabel.setAlignY(0);
@@ -193,8 +193,8 @@ public final class NotepadScreen extends GameView {
 		phone = null;
 		medal = null;
 		titleLabel = null;
-		scoreLabel = null;
-		bodyLabel = null;
+		phoneLabel = null;
+		levelLabel = null;
 		percentLabel = null;
 		menuButton = null;
 		showButton = null;

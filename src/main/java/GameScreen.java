@@ -12,7 +12,7 @@ public final class GameScreen extends GameView {
   // user controled cursor
   public AnimatedSprite cursor = null;
   
-  // passing objects
+  // the parts of the level picture; the first sets the level limits
   private AnimatedSprite[] objects = null;
   
   // the girl

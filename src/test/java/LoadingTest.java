@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,13 +9,13 @@ public class LoadingTest {
 		Game.press(-5);
 		Game.waitFor(NotepadScreen.class);
 		Game.press(-3);
+		LoadingScreen loading = (LoadingScreen) Game.get(Game.app, "loading");
 		Game.press(-5);
-		while (!(Game.current() instanceof LoadingScreen)) {
+		// the display switches later, on the emulator's event thread, so the screen is watched itself
+		while (loading.paused) {
 			Thread.sleep(1);
 		}
-		LoadingScreen loading = (LoadingScreen) Game.current();
 		assertTrue(loading.running);
-		assertFalse(loading.paused);
 		assertTrue(((Boolean) Game.get(Game.get(loading, "loadingSprite"), "playing")).booleanValue());
 		Game.waitFor(GameScreen.class);
 		assertTrue(loading.paused);

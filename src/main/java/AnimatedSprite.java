@@ -133,12 +133,9 @@ public class AnimatedSprite extends Widget {
 	// use the frames of another sprite
 	//==========================================================================
 	public final void shareFramesFrom(AnimatedSprite sprite) {
-		// free the current frames
+		// Frees the current frames and marks the shared ones as not owned, so release and later
+		// loads do not clear the source sprite's images.
 		unloadFrames();
-
-		// Marks the frames as not owned, so release and later loads do not clear the source
-		// sprite's images.
-		loaded = false; // we don't own the frames
 
 		// copy references to the frames from
 		frames = sprite.frames;

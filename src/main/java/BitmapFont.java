@@ -245,8 +245,8 @@ public final class BitmapFont {
 			// characters outside the font's table are not drawn
 			if (glyph_index >= 0 && glyph_index < glyphWidths.length) {
 
-				// Cuts a glyphWidth-wide, full-height column out of the glyph row starting at glyphX,
-				// with no transform.
+				// Cuts a glyphWidth-wide, full-height column out of the glyph row starting at
+				// glyphX, with no transform.
 				glyphWidth = glyphWidths[glyph_index];
 
 				// copy the text to the buffer

@@ -1038,8 +1038,8 @@ public final class GameScreen extends GameView {
   
   
   /**
-   * Each call counts one caught heart. Clothes drop at 25, 40, 55, 70 and 85 percent progress, and the
-   * visible test makes each piece and its effect fire only once.
+   * Each call counts one caught heart. Clothes drop at 25, 40, 55, 70 and 85 percent progress, and
+   * the visible test makes each piece and its effect fire only once.
    */
   public final void refreshProgress() {
     caughtCount++;

@@ -11,7 +11,8 @@ public class LoadingTest {
 		Game.press(-3);
 		LoadingScreen loading = (LoadingScreen) Game.get(Game.app, "loading");
 		Game.press(-5);
-		// the display switches later, on the emulator's event thread, so the screen is watched itself
+		// the display switches later, on the emulator's event thread, so the screen itself is
+		// watched
 		while (loading.paused) {
 			Thread.sleep(1);
 		}
